@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 
 import com.zenratra.view3d.UnityPlayerActivity;
 
-public class Test3dFragment extends ListFragment {
+public class TestFragment extends ListFragment {
 
     @Override
     public void initView(View view) {
