@@ -1,0 +1,37 @@
+package com.zenratra.gxmb.model;
+
+import java.util.List;
+
+/**
+ * News of a sub venue (news); each id is an article id.
+ */
+public class NewsModel {
+    private int code;
+    private List<ResultEntity> result;
+
+    public int getCode() {
+        return code;
+    }
+
+    public List<ResultEntity> getResult() {
+        return result;
+    }
+
+    public static class ResultEntity {
+        private int id;
+        private String digest;
+        private String cover_thumb_url;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getDigest() {
+            return digest;
+        }
+
+        public String getCover_thumb_url() {
+            return cover_thumb_url;
+        }
+    }
+}
