@@ -149,6 +149,7 @@ public class FrontPageFragment extends ListFragment {
                             mAdapter.clearData();
                         }
                         mAdapter.addData(data);
+                        mAdapter.notifyDataSetChanged();
                         mRefreshUtil.mCurPage++;
                         mList.stopLoadMore();
                         // A page shorter than 20 is the last, so auto and pull loading are

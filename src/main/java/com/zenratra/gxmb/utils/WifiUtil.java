@@ -228,7 +228,7 @@ public class WifiUtil {
 
 
         Retrofit.Builder mBuilder = new Retrofit.Builder()
-                .baseUrl("http://192.168.16.10:8001")
+                .baseUrl(System.getProperty("gxmb.wifi.host", "http://192.168.16.10:8001"))
                 .client(mBaseClient)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create());
