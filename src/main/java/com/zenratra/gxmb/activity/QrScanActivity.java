@@ -147,14 +147,12 @@ public class QrScanActivity extends BaseActivity {
         capture.onResume();
         // Paired with close() in onPause, which releases the beep resources while the screen is
         // not in front.
-        beepManager.updatePrefs();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         capture.onPause();
-        beepManager.close();
     }
 
     @Override
