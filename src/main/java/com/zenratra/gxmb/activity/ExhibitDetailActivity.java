@@ -194,6 +194,7 @@ public class ExhibitDetailActivity extends ToolbarActivity {
                     startActivity(intent);
                 } else if (type == ExhibitResourceModel.TYPE_VIDEO) {
                     Intent intent = new Intent(ExhibitDetailActivity.this, ViewVideoActivity.class);
+                    model.model = AppUtil.MODEL_VIDEO;
                     intent.putExtra("favorite", model);
                     startActivity(intent);
                 }
