@@ -165,6 +165,7 @@ public class ViewVideoActivity extends BaseActivity {
                     if (mFavoriteModel == null) {
                         return;
                     }
+                    mFavoriteModel.model = AppUtil.MODEL_VIDEO;
                 } else {
                     return;
                 }
