@@ -284,7 +284,7 @@ public class MainActivity extends ToolbarActivity implements RadioGroup.OnChecke
     @Override
     protected void onStart() {
         super.onStart();
-        IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        IntentFilter filter = new IntentFilter("android.net.wifi.STATE_CHANGE");
         filter.addAction("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED");
         mNetReceiver = new NetStateReceiver();
         registerReceiver(mNetReceiver, filter);
