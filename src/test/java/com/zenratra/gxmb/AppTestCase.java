@@ -15,6 +15,8 @@ import com.zenratra.gxmb.utils.NetworkUtil;
 import com.zenratra.gxmb.utils.ShareUtil;
 import com.zenratra.gxmb.utils.WifiUtil;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.runner.RunWith;
 
@@ -24,7 +26,8 @@ import java.lang.reflect.Modifier;
 /**
  * Base of the app's tests. Robolectric gives each test a new Application but keeps the classes,
  * so the app's singletons, which hold the previous test's context and databases, are dropped after
- * each test; the next Application builds them anew, as a fresh process would.
+ * each test; the next Application builds them anew, as a fresh process would. ButterKnife's
+ * click debouncer, re-armed by a post that a closed screen never runs, is re-armed too.
  */
 @RunWith(AppRunner.class)
 public abstract class AppTestCase {
@@ -34,7 +37,7 @@ public abstract class AppTestCase {
             MidarelManager.class, FeedbackAgent.class, UMShareAPI.class, UnityPlayer.class};
 
     @After
-    public void dropSingletons() throws IllegalAccessException {
+    public void dropSingletons() throws ReflectiveOperationException {
         for (Class<?> type : SINGLETONS) {
             for (Field field : type.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
@@ -48,5 +51,8 @@ public abstract class AppTestCase {
                 }
             }
         }
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
     }
 }

@@ -9,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ResolveInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
@@ -25,13 +22,10 @@ import com.zenratra.gxmb.utils.WifiUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Timer;
 
 public class ReceiversTest extends AppTestCase {
@@ -39,7 +33,6 @@ public class ReceiversTest extends AppTestCase {
     @Test
     public void favoriteReceiverAddsAndDeletesFromBroadcasts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        registerManifestReceivers(app, "com.zenratra.gxmb.addFavorite", "com.zenratra.gxmb.delFavorite");
         app.sendBroadcast(new Intent("com.zenratra.gxmb.addFavorite").setPackage(app.getPackageName())
                 .putExtra("id", 21).putExtra("model", "model3d").putExtra("title", "Pottery Horse 3D")
                 .putExtra("title_en", "Pottery Horse 3D").putExtra("cover", "/img/resource-21.png")
@@ -99,29 +92,5 @@ public class ReceiversTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         bluetooth.setState(BluetoothAdapter.STATE_ON);
         assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
-    }
-
-    /**
-     * Robolectric registers the manifest's receivers only when it is given the manifest file
-     * (android_merged_manifest in test_config.properties); from the resource APK alone it does not.
-     * So the receivers the package manager resolves from the manifest are registered here, as the
-     * system would, unless Robolectric already did.
-     */
-    private static void registerManifestReceivers(Application app, String... actions) throws Exception {
-        for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
-            if (registered.getIntentFilter().hasAction(actions[0])) {
-                return;
-            }
-        }
-        Map<String, IntentFilter> filters = new HashMap<>();
-        for (String action : actions) {
-            for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(
-                    new Intent(action).setPackage(app.getPackageName()), 0)) {
-                filters.computeIfAbsent(info.activityInfo.name, name -> new IntentFilter()).addAction(action);
-            }
-        }
-        for (Map.Entry<String, IntentFilter> receiver : filters.entrySet()) {
-            app.registerReceiver((BroadcastReceiver) Class.forName(receiver.getKey()).newInstance(), receiver.getValue());
-        }
     }
 }
