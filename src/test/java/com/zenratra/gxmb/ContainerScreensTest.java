@@ -10,11 +10,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -85,6 +88,14 @@ public class ContainerScreensTest extends AppTestCase {
     @Test
     public void feedbackKeepsAndSyncsRepliesOpensTeamAndSkipsEmpty() throws Exception {
         ContainerActivity activity = open(new Intent().putExtra("type", "feedback"));
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        boolean yellowBar = false;
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            Drawable bar = decor.getChildAt(i).getBackground();
+            yellowBar |= bar instanceof ColorDrawable
+                    && ((ColorDrawable) bar).getColor() == activity.getResources().getColor(R.color.mb_yellow);
+        }
+        assertTrue("status bar tinted the page's yellow", yellowBar);
         ListView list = (ListView) activity.findViewById(R.id.list);
         EditText input = (EditText) activity.findViewById(R.id.input);
         View send = activity.findViewById(R.id.send);

@@ -84,7 +84,7 @@ public class ContainerActivity extends ToolbarActivity {
                 // Works together with fitsSystemWindows(false) above so that the yellow page
                 // reaches the top of the screen. The status bar is then tinted to the same yellow.
                 mToolbar.setAnchorHeight(0);
-                setStatusBarColor(R.color.mb_yellow);
+                setStatusBarColor(getResources().getColor(R.color.mb_yellow));
                 frag = new FeedbackFragment();
                 break;
             case TYPE_HALL_LIST://展厅列表
