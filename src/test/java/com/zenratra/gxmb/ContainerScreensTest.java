@@ -241,8 +241,7 @@ public class ContainerScreensTest extends AppTestCase {
     private static void assertOpens(Intent intent, Class<? extends Activity> screen, String link) {
         assertNotNull(intent);
         assertEquals(link, String.valueOf(intent.getData()));
-        assertEquals(screen.getName(), intent.resolveActivity(RuntimeEnvironment.getApplication()
-                .getPackageManager()).getClassName());
+        assertEquals(screen.getName(), StubHosts.route(intent));
     }
 
     private static Activity launch(Intent intent, Class<? extends Activity> screen, String link) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.zenratra.gxmb.StubHosts.route;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -63,10 +64,6 @@ public class DetailPagesTest extends AppTestCase {
     }
 
     /** The screen the manifest routes a link to. */
-    static String route(Intent intent) {
-        return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-    }
-
     static Intent next(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull("no screen started", intent);

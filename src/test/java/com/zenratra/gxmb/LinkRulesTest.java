@@ -1,6 +1,6 @@
 package com.zenratra.gxmb;
 
-import static com.zenratra.gxmb.DetailPagesTest.route;
+import static com.zenratra.gxmb.StubHosts.route;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 

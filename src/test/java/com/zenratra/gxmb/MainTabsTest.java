@@ -1,5 +1,6 @@
 package com.zenratra.gxmb;
 
+import static com.zenratra.gxmb.StubHosts.route;
 import static com.zenratra.gxmb.StubHosts.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -51,7 +51,7 @@ public class MainTabsTest extends AppTestCase {
         list.performItemClick(null, first, first);
         Intent started = nextStarted();
         assertEquals(Uri.parse("kzl://exhibition/1"), started.getData());
-        assertEquals(ExhibitionDetailActivity.class.getName(), target(started));
+        assertEquals(ExhibitionDetailActivity.class.getName(), route(started));
     }
 
     /** Job 2: each guide sub-tab shows its category; a tap opens that exhibit. */
@@ -68,7 +68,7 @@ public class MainTabsTest extends AppTestCase {
             grid.findViewHolderForAdapterPosition(0).itemView.performClick();
             Intent started = nextStarted();
             assertEquals(Uri.parse("kzl://exhibit/" + firstIds[i]), started.getData());
-            assertEquals(ExhibitDetailActivity.class.getName(), target(started));
+            assertEquals(ExhibitDetailActivity.class.getName(), route(started));
         }
     }
 
@@ -81,7 +81,7 @@ public class MainTabsTest extends AppTestCase {
         RecyclerView grid = grid(main, 3);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent started = nextStarted();
-        assertEquals(ContainerActivity.class.getName(), target(started));
+        assertEquals(ContainerActivity.class.getName(), route(started));
         assertEquals("image_category", started.getStringExtra("type"));
         assertEquals(1, started.getIntExtra("pid", -1));
         assertEquals("Bronze Age", started.getStringExtra("title"));
@@ -94,7 +94,7 @@ public class MainTabsTest extends AppTestCase {
         grid = grid(main, 4);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         started = nextStarted();
-        assertEquals(ViewVideoActivity.class.getName(), target(started));
+        assertEquals(ViewVideoActivity.class.getName(), route(started));
         FavoriteModel video = (FavoriteModel) started.getSerializableExtra("favorite");
         assertEquals(16, video.id);
         assertEquals("video", video.model);
@@ -103,7 +103,7 @@ public class MainTabsTest extends AppTestCase {
         grid = grid(main, 4);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         started = nextStarted();
-        assertEquals(UnityPlayerActivity.class.getName(), target(started));
+        assertEquals(UnityPlayerActivity.class.getName(), route(started));
         assertEquals(20, started.getIntExtra("id", -1));
     }
 
@@ -120,14 +120,14 @@ public class MainTabsTest extends AppTestCase {
             click(main, entries[i]);
             started = nextStarted();
             assertEquals(types[i], started.getStringExtra("type"));
-            assertEquals(ContainerActivity.class.getName(), target(started));
+            assertEquals(ContainerActivity.class.getName(), route(started));
             ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class, started).setup().get();
             assertNotNull(types[i], screen.getSupportFragmentManager().findFragmentById(R.id.content));
         }
         assertEquals("file:///android_asset/invite.html", started.getStringExtra("url"));
         click(main, R.id.service_consult);
         Intent consult = nextStarted();
-        assertEquals(FeedbackActivity.class.getName(), target(consult));
+        assertEquals(FeedbackActivity.class.getName(), route(consult));
         Robolectric.buildActivity(FeedbackActivity.class, consult).setup();
     }
 
@@ -138,12 +138,12 @@ public class MainTabsTest extends AppTestCase {
         assertEquals("首页", ((TextView) main.findViewById(R.id.rb_front)).getText().toString());
         click(main, R.id.favorite);
         Intent favourites = nextStarted();
-        assertEquals(ContainerActivity.class.getName(), target(favourites));
+        assertEquals(ContainerActivity.class.getName(), route(favourites));
         assertEquals("favorite", favourites.getStringExtra("type"));
 
         click(main, R.id.language);
         Intent pick = nextStarted();
-        assertEquals(SwitchLanguageActivity.class.getName(), target(pick));
+        assertEquals(SwitchLanguageActivity.class.getName(), route(pick));
         SwitchLanguageActivity picker = Robolectric.buildActivity(SwitchLanguageActivity.class, pick).setup().get();
         ListView languages = (ListView) picker.findViewById(R.id.list);
         languages.performItemClick(null, 0, 0);
@@ -155,7 +155,7 @@ public class MainTabsTest extends AppTestCase {
         shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(main.isFinishing());
         Intent again = nextStarted();
-        assertEquals(MainActivity.class.getName(), target(again));
+        assertEquals(MainActivity.class.getName(), route(again));
         MainActivity english = Robolectric.buildActivity(MainActivity.class, again).setup().get();
         assertEquals("Home", ((TextView) english.findViewById(R.id.rb_front)).getText().toString());
         assertEquals("Guide", ((TextView) english.findViewById(R.id.rb_guide)).getText().toString());
@@ -195,9 +195,4 @@ public class MainTabsTest extends AppTestCase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** The activity Android would start for the intent, as the manifest resolves it. */
-    private static String target(Intent intent) {
-        ComponentName component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
-        return component == null ? null : component.getClassName();
-    }
 }

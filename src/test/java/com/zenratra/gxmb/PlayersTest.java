@@ -3,7 +3,7 @@ package com.zenratra.gxmb;
 import static com.zenratra.gxmb.DetailPagesTest.next;
 import static com.zenratra.gxmb.DetailPagesTest.openExhibit1;
 import static com.zenratra.gxmb.DetailPagesTest.popup;
-import static com.zenratra.gxmb.DetailPagesTest.route;
+import static com.zenratra.gxmb.StubHosts.route;
 import static com.zenratra.gxmb.DetailPagesTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,5 +1,6 @@
 package com.zenratra.gxmb;
 
+import static com.zenratra.gxmb.StubHosts.route;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,9 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
@@ -45,13 +44,6 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
  */
 public class SearchScanTest extends AppTestCase {
 
-    static Class<?> resolve(Intent intent) throws ClassNotFoundException {
-        Application app = RuntimeEnvironment.getApplication();
-        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
-        assertNotNull("no screen answers " + intent, info);
-        return Class.forName(info.activityInfo.name);
-    }
-
     @Test
     public void keywordShowsGroupsAndResultOpensItsScreen() throws Exception {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -82,11 +74,11 @@ public class SearchScanTest extends AppTestCase {
         rows.performItemClick(null, 2, 2);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Uri.parse("kzl://exhibit/1"), opened.getData());
-        assertEquals(ExhibitDetailActivity.class, resolve(opened));
+        assertEquals(ExhibitDetailActivity.class.getName(), route(opened));
         rows.performItemClick(null, 0, 0);
         opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Uri.parse("kzl://column/3"), opened.getData());
-        assertEquals(ArticleActivity.class, resolve(opened));
+        assertEquals(ArticleActivity.class.getName(), route(opened));
 
         query.setText("");
         assertEquals(View.VISIBLE, banner.getVisibility());
@@ -126,6 +118,6 @@ public class SearchScanTest extends AppTestCase {
         StubHosts.waitFor("the scanned link", activity::isFinishing);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Uri.parse("kzl://exhibit/4"), opened.getData());
-        assertEquals(ExhibitDetailActivity.class, resolve(opened));
+        assertEquals(ExhibitDetailActivity.class.getName(), route(opened));
     }
 }

@@ -3,16 +3,20 @@ package com.zenratra.gxmb;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.zenratra.stub.server.ApiServer;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
 /**
  * Starts the stub API server once per JVM on loopback and points the app's two host settings
  * (gxmb.api.host, gxmb.wifi.host) at it; waits for work that the app's Rx threads post back to the
- * main looper.
+ * main looper; tells which screen the manifest routes an intent to.
  */
 public final class StubHosts {
     private StubHosts() {
@@ -45,5 +49,11 @@ public final class StubHosts {
         } catch (Exception e) {
             throw new AssertionError(what, e);
         }
+    }
+
+    /** The activity Android would start for the intent, as the manifest resolves it, or null. */
+    public static String route(Intent intent) {
+        ComponentName component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+        return component == null ? null : component.getClassName();
     }
 }
