@@ -8,6 +8,7 @@ package com.unity3d.player;
 
 import android.content.ContextWrapper;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -20,6 +21,8 @@ public class UnityPlayer extends TextView {
     public UnityPlayer(ContextWrapper context) {
         super(context);
         setGravity(Gravity.CENTER);
+        // The viewer's page is black.
+        setTextColor(Color.WHITE);
         sCurrent = this;
     }
 

@@ -165,7 +165,7 @@ public class ContainerScreensTest extends AppTestCase {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 420, 0));
-        final View header = list.getAdapter().getView(0, null, list);
+        final View header = ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
         assertTrue("refreshing", header.getLayoutParams().height > 0);
         assertEquals("reloading", 0, rows(list));
         StubHosts.waitFor("the reloaded list", () -> rows(list) == 8 && header.getLayoutParams().height == 0);

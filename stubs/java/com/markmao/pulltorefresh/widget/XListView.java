@@ -1,7 +1,9 @@
 /*
  * Stand-in for the XListView pull-to-refresh library (com.markmao.pulltorefresh), which no
  * registry serves. A plain ListView whose refresh header and load-more footer are built in code:
- * the header is always at position 0, the footer shows while pull-load is on.
+ * the header is always at position 0, the footer shows while pull-load is on. ListView measures an
+ * item of height 0 as fitting its content, so each of the two sits in a wrapper item and the
+ * height is set on the part inside.
  */
 package com.markmao.pulltorefresh.widget;
 
@@ -67,23 +69,29 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         mHeaderTime = new TextView(context);
         mHeader.addView(mHeaderState);
         mHeader.addView(mHeaderTime);
-        mHeader.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-        addHeaderView(mHeader, null, false);
+        mHeader.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        addHeaderView(wrap(mHeader), null, false);
 
         mFooter = new TextView(context);
         mFooter.setGravity(Gravity.CENTER);
-        mFooter.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mFooterHeight));
+        mFooter.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mFooterHeight));
         mFooter.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 startLoadMore();
             }
         });
-        addFooterView(mFooter, null, false);
+        addFooterView(wrap(mFooter), null, false);
 
         super.setOnScrollListener(this);
         showHeaderState();
         showFooterState();
+    }
+
+    private static View wrap(View part) {
+        LinearLayout item = new LinearLayout(part.getContext());
+        item.addView(part);
+        return item;
     }
 
     public void setXListViewListener(IXListViewListener listener) {
