@@ -89,6 +89,8 @@ public class GuideRulesTest extends AppTestCase {
         assertEquals("0.1", title(adapter, 1));
         assertEquals("1.0", title(adapter, 2));
         assertEquals("2.0", title(adapter, 5));
+        assertEquals(1, adapter.getHeaderId(2));
+        assertEquals(2, adapter.getHeaderId(5));
         assertFalse(adapter.onGroupClick(1));
         assertEquals(5, adapter.getCount());
         assertEquals("1.1", title(adapter, 3));

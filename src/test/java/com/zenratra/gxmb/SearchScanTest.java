@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.google.zxing.client.android.BeepManager;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.CompoundBarcodeView;
@@ -32,12 +31,14 @@ import com.zenratra.gxmb.activity.SearchActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.WrapperView;
 
 /**
  * Jobs 6 (search) and 7 (QR scan).
@@ -80,6 +81,11 @@ public class SearchScanTest extends AppTestCase {
         assertEquals(Uri.parse("kzl://column/3"), opened.getData());
         assertEquals(ArticleActivity.class.getName(), route(opened));
 
+        // a tap on the exhibits' header folds them to two rows and turns its arrow
+        ((WrapperView) rows.getChildAt(2 - rows.getFirstVisiblePosition())).getHeader().performClick();
+        assertEquals(4, adapter.getCount());
+        assertEquals(0f, adapter.getHeaderView(2, null, list).findViewById(R.id.more).getRotation(), 0);
+
         query.setText("");
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(View.INVISIBLE, list.getVisibility());
@@ -100,10 +106,8 @@ public class SearchScanTest extends AppTestCase {
     public void scannedCodeOpensItsScreenAndUnknownCodeResumesScanning() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         final QrScanActivity activity = Robolectric.buildActivity(QrScanActivity.class).setup().get();
-        // no beep: its sound file needs --add-opens java.base/java.io on JDK 17 and media info in ShadowMediaPlayer
-        Field beep = QrScanActivity.class.getDeclaredField("beepManager");
-        beep.setAccessible(true);
-        ((BeepManager) beep.get(activity)).setBeepEnabled(false);
+        // the beep, the one sound this screen plays (200 ms)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         final View mask = activity.findViewById(R.id.mask_layer);
 
         decode(activity, "RM-NO-SUCH");

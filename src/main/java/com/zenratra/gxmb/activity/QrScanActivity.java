@@ -145,8 +145,6 @@ public class QrScanActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         capture.onResume();
-        // Paired with close() in onPause, which releases the beep resources while the screen is
-        // not in front.
     }
 
     @Override

@@ -33,6 +33,7 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * Search screen. Every non-empty edit of the query box runs a search. Results are shown as
@@ -63,6 +64,13 @@ public class SearchActivity extends BaseActivity {
         mServer = NetUtil.getInstance().create(SearchServer.class);
         mStickyAdapter = new StickyExListViewAdapter(this);
         mStickyList.setAdapter(mStickyAdapter);
+        // A header's id is its group's position (see setGroupId below).
+        mStickyList.setOnHeaderClickListener(new StickyListHeadersListView.OnHeaderClickListener() {
+            @Override
+            public void onHeaderClick(StickyListHeadersListView l, View header, int itemPosition, long headerId, boolean currentlySticky) {
+                mStickyAdapter.onGroupClick((int) headerId);
+            }
+        });
         mStickyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View rootView, int position, long id) {

@@ -119,7 +119,7 @@ public class StickyExListViewAdapter extends BaseAdapter implements StickyListHe
         int groupPositonCount = 0;
 
         for (int i = 0; i < mParentData.size(); ++i) {
-            groupPositonCount += mParentData.get(i).getChildCount();
+            groupPositonCount += getChildrenCountAll(groupPosition, mParentData.get(i).getGroupId());
 
             if (groupPositonCount > groupPosition) {
                 return i;
