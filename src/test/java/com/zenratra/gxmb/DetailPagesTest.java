@@ -35,6 +35,8 @@ import com.zenratra.gxmb.utils.LocationUtil;
 import com.zenratra.gxmb.widget.HorizontalListView;
 import com.zenratra.gxmb.widget.LinearListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -165,12 +167,16 @@ public class DetailPagesTest extends AppTestCase {
                 .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
         LocationUtil.getInstance().refresh();
 
+        // a phone as a user taps it, tall enough to show the top of the news list
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        RuntimeEnvironment.setQualifiers("+h800dp");
         final EcologyDetailActivity a = Robolectric.buildActivity(EcologyDetailActivity.class,
                 AppUtil.createGxmbIntent(AppUtil.VENUE, 1)).setup().get();
         final ListView news = (ListView) a.findViewById(R.id.news_list);
         StubHosts.waitFor("venue 1", () -> "Terrace Valley Eco-museum".equals(text(a, R.id.title))
                 && news.getAdapter() != null);
         assertTrue(html(a.findViewById(R.id.introduce)).contains("living heritage"));
+        assertEquals("the page stays at its top", 0, ((View) a.findViewById(R.id.header).getParent().getParent()).getScrollY());
 
         // News: articles 3 and 4; a tap opens the article.
         assertEquals(2, news.getAdapter().getCount());

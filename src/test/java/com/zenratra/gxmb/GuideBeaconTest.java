@@ -92,6 +92,10 @@ public class GuideBeaconTest extends AppTestCase {
         int row = shown.indexOf(1L);
         View view = list.getAdapter().getView(row, null, list);
         assertEquals("Bronze Drum with Frog Figures", ((TextView) view.findViewById(R.id.title)).getText().toString());
+        // a row reused from exhibit 5 (no audio) gets its audio controls back, and back again loses the picture's tap
+        view = list.getAdapter().getView(row, list.getAdapter().getView(shown.indexOf(5L), null, list), list);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.audio_icon).getVisibility());
+        assertFalse(list.getAdapter().getView(shown.indexOf(5L), view, list).findViewById(R.id.image).hasOnClickListeners());
         assertEquals(View.GONE, scanning.getVisibility());
 
         // the beacon is unseen for more than the injected 6 s

@@ -100,6 +100,7 @@ public class EcologyDetailActivity extends ToolbarActivity {
         //使webview不接受长按事件
         mDetail.setLongClickable(false);
         mDetail.setFocusable(false);
+        mNewsList.setFocusable(false);
         // Returning true consumes the long press, so no selection or context menu starts inside
         // the WebView.
         mDetail.setOnLongClickListener(new View.OnLongClickListener() {

@@ -213,6 +213,8 @@ public class GuideBeaconAdapter extends BaseAdapter implements IbeaconManager.Be
             strength.setImageResource(R.mipmap.ic_signal_good);
         }
         if (audio != null) {
+            icon.setVisibility(View.VISIBLE);
+            seekBar.setVisibility(View.VISIBLE);
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -220,6 +222,8 @@ public class GuideBeaconAdapter extends BaseAdapter implements IbeaconManager.Be
                 }
             });
         } else {
+            image.setOnClickListener(null);
+            image.setClickable(false);
             icon.setVisibility(View.INVISIBLE);
             seekBar.setVisibility(View.INVISIBLE);
         }

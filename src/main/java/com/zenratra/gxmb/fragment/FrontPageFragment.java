@@ -68,6 +68,8 @@ public class FrontPageFragment extends ListFragment {
                 // mRefreshUtil.mCurPage for its offset and clears the adapter only when it is 0.
                 getSlideData();
                 mRefreshUtil.onRefresh();
+                mList.setAutoLoadEnable(true);
+                mList.setPullLoadEnable(true);
                 getExhibitionList();
 
             }

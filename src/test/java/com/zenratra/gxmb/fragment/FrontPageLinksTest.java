@@ -28,6 +28,8 @@ import com.zenratra.gxmb.activity.MainActivity;
 import com.zenratra.gxmb.model.ExhibitionListModel;
 import com.zenratra.gxmb.utils.RefreshUtil;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -79,9 +81,10 @@ public class FrontPageLinksTest extends AppTestCase {
                 started.resolveActivity(main.getPackageManager()).getClassName());
     }
 
-    /** A pull to refresh after the last page starts again from offset 0 and replaces the rows. */
+    /** A pull to refresh after the last page starts again from offset 0, replaces the rows and lets the later pages load again. */
     @Test
     public void refreshAfterTheLastPageReloadsTheFirstPage() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a finger on a phone, not a selection
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final ListView list = (ListView) main.findViewById(R.id.list);
         final FrontPageFragment home = (FrontPageFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_container);
@@ -103,6 +106,8 @@ public class FrontPageLinksTest extends AppTestCase {
         waitFor("refreshed page", () -> home.mAdapter.getCount() == 20 && home.mRefreshUtil.mCurPage == 1);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("Bronze Drums of the South", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        list.setSelection(list.getCount() - 2);
+        waitFor("last page again", () -> home.mAdapter.getCount() == 24);
     }
 
     /** RefreshUtil: the next page is asked for near the end, once, and never past a short page. */
