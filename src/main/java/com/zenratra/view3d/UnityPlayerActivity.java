@@ -121,6 +121,7 @@ public class UnityPlayerActivity extends Activity {
 		mUnityPlayer = new MyUnityPlayer(this);
 
 		setContentView(R.layout.activity_view3d);
+		mAnchor = findViewById(R.id.anchor);
 
 		TextView tvTitle = (TextView)findViewById(R.id.title);
 		mRightIcon = (ImageView)findViewById(R.id.right_icon);
@@ -165,7 +166,7 @@ public class UnityPlayerActivity extends Activity {
 
 	/**
 	 * The URI path must be "/" followed by digits; for example, "/42" gives 42. Any other
-	 * non-empty path makes parseInt throw NumberFormatException.
+	 * non-empty path leaves the id at -1.
 	 */
 	private int getIdFromIntent(Intent intent) {
 		int id = -1;
@@ -176,7 +177,11 @@ public class UnityPlayerActivity extends Activity {
 			if(uri != null) {
 				String param = uri.getPath().trim();
 				if(param.length() > 0) {
-					id = Integer.parseInt(param.substring(1));
+					try {
+						id = Integer.parseInt(param.substring(1));
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}

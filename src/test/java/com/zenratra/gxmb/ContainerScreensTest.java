@@ -1,6 +1,7 @@
 package com.zenratra.gxmb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -40,6 +43,7 @@ import com.zenratra.view3d.UnityPlayerActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 
@@ -149,6 +153,31 @@ public class ContainerScreensTest extends AppTestCase {
         tapRow(list, 0);
         Activity venue = launch(shadowOf(activity).getNextStartedActivity(), EcologyDetailActivity.class, "kzl://venue/1");
         waitForText(venue, R.id.title, "Terrace Valley Eco-museum");
+
+        // The short page switched loading more off; a refresh switches it on again.
+        View footer = ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+        assertEquals(0, footer.getLayoutParams().height);
+        pull(list);
+        assertTrue("load more", footer.getLayoutParams().height > 0);
+    }
+
+    /** The web page: no file page reads other origins, a page gets the location only when the user allows, a mail link with no mail app is harmless. */
+    @Test
+    public void webPageKeepsToItsOriginAndAsksForTheLocation() {
+        ContainerActivity activity = open(new Intent().putExtra("type", "web").putExtra("url", "file:///android_asset/invite.html"));
+        WebView web = (WebView) activity.findViewById(R.id.web_view);
+        assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
+
+        final Boolean[] allowed = new Boolean[1];
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://example.org",
+                (origin, allow, retain) -> allowed[0] = allow);
+        assertNull("asked first", allowed[0]);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(allowed[0]);
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:visit@example.org"));
     }
 
     @Test
@@ -158,13 +187,7 @@ public class ContainerScreensTest extends AppTestCase {
         StubHosts.waitFor("the exhibitions and events", () -> rows(list) == 8);
         assertEquals("Bronze Drums of the South", rowText(list, 0, R.id.title));
 
-        // A user's pull down from the top of the list, released past the refresh header's height.
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 20, 0));
-        for (int y = 60; y <= 420; y += 40) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 420, 0));
+        pull(list);
         final View header = ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
         assertTrue("refreshing", header.getLayoutParams().height > 0);
         assertEquals("reloading", 0, rows(list));
@@ -213,6 +236,16 @@ public class ContainerScreensTest extends AppTestCase {
         favourite.path = path;
         favourite.image = "/img/cover.png";
         return favourite;
+    }
+
+    /** A user's pull down from the top of the list, released past the refresh header's height. */
+    private static void pull(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 20, 0));
+        for (int y = 60; y <= 420; y += 40) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 420, 0));
     }
 
     private static ContainerActivity open(Intent intent) {

@@ -19,6 +19,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import com.zenratra.gxmb.utils.AppUtil;
 import com.zenratra.gxmb.utils.LocationUtil;
 import com.zenratra.gxmb.widget.HorizontalListView;
 import com.zenratra.gxmb.widget.LinearListView;
+import com.zenratra.gxmb.widget.MbCheckBox;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -122,6 +125,29 @@ public class DetailPagesTest extends AppTestCase {
         PopupWindow window = popup();
         assertTrue(window != null && window.isShowing());
         assertNotNull(window.getContentView().findViewById(R.id.one_btn_weixin_friends));
+
+        // An exhibit that doesn't load can't be kept as a favourite.
+        final ExhibitDetailActivity missing = Robolectric.buildActivity(ExhibitDetailActivity.class,
+                AppUtil.createGxmbIntent(AppUtil.EXHIBIT, 999)).setup().get();
+        final String failed = missing.getString(R.string.error_on_data);
+        StubHosts.waitFor("the failed load", () -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        favorite = (CheckBox) missing.findViewById(R.id.favorite);
+        favorite.performClick();
+        assertFalse(favorite.isChecked());
+        assertEquals(missing.getString(R.string.hold_on), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The icon-and-label check box shows the state a tap gives it. */
+    @Test
+    public void mbCheckBoxShowsTheTappedState() {
+        MbCheckBox box = new MbCheckBox(RuntimeEnvironment.getApplication());
+        box.setCheckedIconText(R.mipmap.ic_favorite_true, R.string.favorite);
+        box.setUnCheckedIconText(R.mipmap.ic_favorite_false, R.string.cancel);
+        box.setCheck(false);
+        box.performClick();
+        assertTrue(box.isChecked());
+        assertEquals(R.mipmap.ic_favorite_true, shadowOf(((ImageView) box.findViewById(R.id.icon)).getDrawable()).getCreatedFromResId());
+        assertEquals(box.getContext().getString(R.string.favorite), text(box, R.id.text));
     }
 
     @Test

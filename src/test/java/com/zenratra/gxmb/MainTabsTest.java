@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.zenratra.gxmb.activity.ContainerActivity;
 import com.zenratra.gxmb.activity.ExhibitDetailActivity;
 import com.zenratra.gxmb.activity.ExhibitionDetailActivity;
@@ -31,13 +32,20 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 /** Issue 8, jobs 1-5: the four tabs of MainActivity and its sliding menu. */
 public class MainTabsTest extends AppTestCase {
 
     /** Job 1: slides and the first page, the next page at the end, a row opens its link. */
     @Test
-    public void homeTabShowsSlidesPagesAndOpensARow() {
+    public void homeTabShowsSlidesPagesAndOpensARow() throws Exception {
+        // Its fragments count the pages; the activity still counts the session.
+        String resume = "resume:" + MainActivity.class.getName();
+        int resumed = analytics(resume);
         MainActivity main = startMain();
+        assertEquals(resumed + 1, analytics(resume));
         final ListView list = (ListView) main.findViewById(R.id.list);
         final View flipper = main.findViewById(R.id.flipper);
         waitFor("slides and first page", () -> rows(list) == 20
@@ -160,6 +168,14 @@ public class MainTabsTest extends AppTestCase {
         assertEquals("Home", ((TextView) english.findViewById(R.id.rb_front)).getText().toString());
         assertEquals("Guide", ((TextView) english.findViewById(R.id.rb_guide)).getText().toString());
         assertNull(nextStarted());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static int analytics(String key) throws Exception {
+        Field counts = MobclickAgent.class.getDeclaredField("sCounts");
+        counts.setAccessible(true);
+        Integer n = ((Map<String, Integer>) counts.get(null)).get(key);
+        return n == null ? 0 : n;
     }
 
     private static MainActivity startMain() {

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -97,6 +98,14 @@ public class PlayersTest extends AppTestCase {
         assertEquals(3, ((SeekBar) player.findViewById(R.id.seekbar)).getMax());
         player.findViewById(R.id.play).performClick();
         assertEquals(R.mipmap.ic_audio_play, icon(player, R.id.play));
+
+        // Back on the screen, the new player is still preparing: a tap only asks to wait.
+        c.pause().stop();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(intent.getStringExtra("path")),
+                new ShadowMediaPlayer.MediaInfo(3000, 1000));
+        c.restart().resume();
+        player.findViewById(R.id.play).performClick();
+        assertToast(R.string.hold_on);
         player.findViewById(R.id.close).performClick();
         assertTrue(player.isFinishing());
     }
@@ -115,6 +124,15 @@ public class PlayersTest extends AppTestCase {
         assertToast(R.string.favorite_del_success);
         assertEquals(0, favourites("16", AppUtil.MODEL_VIDEO));
         player.findViewById(R.id.favorite).performClick();
+
+        // Back on the screen, the time label follows playback again.
+        c.pause().stop();
+        VideoView video = (VideoView) player.findViewById(R.id.videoView);
+        shadowOf(video).setDuration(120000);
+        video.seekTo(61000);
+        c.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("01:01", text(player, R.id.start_time));
         c.pause().stop().destroy();
 
         // The favourites list opens it again by its link, read back from the database by id.
@@ -144,6 +162,8 @@ public class PlayersTest extends AppTestCase {
         assertEquals(path, unity.getText().toString());
         assertEquals("Bronze Drum 3D", text(viewer, R.id.title));
         assertEquals(R.mipmap.ic_favorite_false, icon(viewer, R.id.right_icon));
+        viewer.setAnchorHeight(24);
+        assertEquals(24, viewer.findViewById(R.id.anchor).getLayoutParams().height);
         viewer.findViewById(R.id.right_icon).performClick();
         assertToast(R.string.favorite_add_success);
         assertEquals(R.mipmap.ic_favorite_true, icon(viewer, R.id.right_icon));
@@ -161,6 +181,11 @@ public class PlayersTest extends AppTestCase {
         viewer.findViewById(R.id.right_icon).performClick();
         assertToast(R.string.favorite_del_success);
         assertEquals(0, favourites("20", "model3d"));
+
+        // A link whose path is no id opens an empty viewer.
+        viewer = Robolectric.buildActivity(UnityPlayerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("kzl://model3d/drum"))).setup().get();
+        assertEquals("", text(viewer, R.id.title));
     }
 
     @Test

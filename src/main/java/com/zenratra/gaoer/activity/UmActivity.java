@@ -23,15 +23,16 @@ public class UmActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Activity-level duration tracking is switched off only when hasFragment() is true and
-        // getUmName() returns empty. The flag is sent to the SDK once per onCreate.
-        mHasFragment = hasFragment() && ("".equals(getUmName()));
+        // Activity-level duration tracking is switched off when hasFragment() is true: the
+        // fragments report the pages. The flag is sent to the SDK once per onCreate.
+        mHasFragment = hasFragment();
         UmUtils.hasFragment(mHasFragment);
     }
 
 
     /**
-     * Returning an empty name turns off resume and pause reporting for this activity.
+     * Returning an empty name turns off resume and pause reporting for an activity without
+     * fragments.
      */
     protected String getUmName() {
         return "";
@@ -49,7 +50,7 @@ public class UmActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         String name = getUmName();
-        if (!"".equals(name)) {
+        if (mHasFragment || !"".equals(name)) {
             if (mHasFragment) {
                 UmUtils.onResume(this);
             } else {
@@ -62,7 +63,7 @@ public class UmActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         String name = getUmName();
-        if (!"".equals(name)) {
+        if (mHasFragment || !"".equals(name)) {
             if (mHasFragment) {
                 UmUtils.onPause(this);
             } else {

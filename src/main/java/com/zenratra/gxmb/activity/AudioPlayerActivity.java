@@ -152,5 +152,6 @@ public class AudioPlayerActivity extends AppCompatActivity {
             mMediaPlayer.pause();
         }
         mMediaPlayer.release();
+        mPrepared = false;
     }
 }

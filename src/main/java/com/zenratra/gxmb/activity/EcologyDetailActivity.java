@@ -169,6 +169,7 @@ public class EcologyDetailActivity extends ToolbarActivity {
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
                         //不需要出提示了
+                        mNewsLayer.setVisibility(View.GONE);
                     }
                 });
         mCompositeSubscription.add(subscribe);

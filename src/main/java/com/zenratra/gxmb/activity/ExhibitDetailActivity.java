@@ -122,8 +122,11 @@ public class ExhibitDetailActivity extends ToolbarActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // mFavorModel stays null until setData has run, so a toggle before the detail
-                // loads passes null to the helper.
-                if (isChecked) {
+                // loads is undone.
+                if (mFavorModel == null) {
+                    compoundButton.setChecked(!isChecked);
+                    UiHelper.toastShort(R.string.hold_on);
+                } else if (isChecked) {
                     // 添加到收藏
                     addFavorite();
                 } else {
@@ -146,6 +149,7 @@ public class ExhibitDetailActivity extends ToolbarActivity {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        UiHelper.toastShort(R.string.error_on_data);
                     }
                 });
         mCompositeSubscription.add(subscription);

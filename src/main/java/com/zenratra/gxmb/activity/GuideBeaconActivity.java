@@ -176,9 +176,8 @@ public class GuideBeaconActivity extends ToolbarActivity {
         // 0x1111 is the request code used when opening the Wi-Fi settings
         if (requestCode == 0x1111) {
             UiHelper.toastShort(R.string.wifi_getting_location);
-        } else {
-            // Every other request code lands here, including REQUEST_ENABLE_BT, so enabling
-            // Bluetooth also shows the scan-cancel toast.
+        } else if (resultCode == Activity.RESULT_CANCELED) {
+            // Every other request code lands here when cancelled, including REQUEST_ENABLE_BT.
             UiHelper.toastShort(R.string.scan_cancel);
         }
     }

@@ -98,6 +98,10 @@ public class QrScanActivity extends BaseActivity {
                                     finish();
                                 } catch (URISyntaxException e) {
                                     e.printStackTrace();
+                                    UiHelper.toastShort(R.string.error_on_data);
+                                    mMaskView.setVisibility(View.GONE);
+                                    barcodeScannerView.resume();
+                                    doSearch();
                                 }
                             }
                         }, new Action1<Throwable>() {

@@ -153,6 +153,11 @@ public class SearchActivity extends BaseActivity {
                     mBanner.setVisibility(View.GONE);
                     onSearch(s.toString());
                 } else {
+                    // A search still running for the cleared text is dropped.
+                    if (mSearchSubscribe != null) {
+                        mSearchSubscribe.unsubscribe();
+                    }
+                    mProgressBar.setVisibility(View.GONE);
                     mBanner.setVisibility(View.VISIBLE);
                     mStickyList.setVisibility(View.INVISIBLE);
                 }

@@ -196,7 +196,8 @@ public class ViewVideoActivity extends BaseActivity {
 
         mHandler = new Handler();
         // Polls once a second. It refreshes both time labels in whole seconds and the seek bar
-        // from position / duration, then reposts itself until onStop removes it.
+        // from position / duration, then reposts itself until onStop removes it; onRestart posts it
+        // again.
         mProcessListener = new Runnable() {
             @Override
             public void run() {
@@ -257,22 +258,22 @@ public class ViewVideoActivity extends BaseActivity {
         mFavorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The icon and flag flip whether or not the delete or insert succeeded. Only the
-                // toast reports the outcome.
+                // The icon and flag flip only when the delete or insert succeeded. The toast
+                // reports the outcome.
                 if (mIsFavorite) {
                     int result = DbFavoriteHelper.getInstance(ViewVideoActivity.this).deleteFavorite(mFavoriteModel);
-                    mFavorite.setImageResource(R.mipmap.ic_favorite_false);
-                    mIsFavorite = false;
                     if (result > 0) {
+                        mFavorite.setImageResource(R.mipmap.ic_favorite_false);
+                        mIsFavorite = false;
                         UiHelper.toastShort(R.string.favorite_del_success);
                     } else {
                         UiHelper.toastShort(R.string.favorite_del_failed);
                     }
                 } else {
                     long result = DbFavoriteHelper.getInstance(ViewVideoActivity.this).insertFavorite(mFavoriteModel);
-                    mIsFavorite = true;
-                    mFavorite.setImageResource(R.mipmap.ic_favorite_true);
                     if (result > 0) {
+                        mIsFavorite = true;
+                        mFavorite.setImageResource(R.mipmap.ic_favorite_true);
                         UiHelper.toastShort(R.string.favorite_add_success);
                     } else {
                         UiHelper.toastShort(R.string.favorite_add_failed);
@@ -328,7 +329,16 @@ public class ViewVideoActivity extends BaseActivity {
         // Only a playing video is paused, so the icon changes only in that case.
         if (mVideoView.isPlaying()) {
             mVideoView.pause();
-            mPlay.setImageResource(android.R.drawable.ic_media_play);
+            mPlay.setImageResource(R.mipmap.ic_video_play);
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop removed the progress poll; it starts again when the screen comes back.
+        if (mHandler != null) {
+            mHandler.post(mProcessListener);
         }
     }
 

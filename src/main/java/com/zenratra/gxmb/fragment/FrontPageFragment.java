@@ -86,8 +86,10 @@ public class FrontPageFragment extends ListFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The item's toString() is parsed as an intent URI. Component and selector are
                 // cleared so the target comes only from action and data. The URI grant flags are
-                // stripped, so no URI permission is passed on.
-                String s = parent.getItemAtPosition(position).toString();
+                // stripped, so no URI permission is passed on. Header and footer rows have no item.
+                Object item = parent.getItemAtPosition(position);
+                if (item == null) return;
+                String s = item.toString();
                 try {
                     Intent mbIntent = Intent.parseUri(s, 0);
                     if (mbIntent != null) {

@@ -36,8 +36,11 @@ public class HallListFragment extends ListFragment {
         mList.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                // Resetting to page 0 makes the success handler clear old rows.
+                // Resetting to page 0 makes the success handler clear old rows; loading more is
+                // switched back on, as a short last page switched it off.
                 mCurPage = 0;
+                mList.setAutoLoadEnable(true);
+                mList.setPullLoadEnable(true);
                 getData();
             }
 

@@ -1,6 +1,9 @@
 package com.zenratra.gxmb.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -66,11 +69,11 @@ public class WebViewFragment extends BaseFragment {
         WebSettings settings = mWebView.getSettings();
 
         try {
-            //允许file协议页面中的JS跨域访问
+            //不允许file协议页面中的JS跨域访问
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 Method m = mWebView.getSettings().getClass().getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
                 if (m != null)
-                    m.invoke(mWebView.getSettings(), true);
+                    m.invoke(mWebView.getSettings(), false);
             }
         } catch (IllegalArgumentException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
@@ -111,7 +114,7 @@ public class WebViewFragment extends BaseFragment {
                                 }
                                 i.putExtra("index", -1);
                                 startActivity(i);
-                            } catch (URISyntaxException e) {
+                            } catch (URISyntaxException | ActivityNotFoundException e) {
                                 e.printStackTrace();
                                 LogHelper.logi("uri url error!");
                             }
@@ -120,12 +123,20 @@ public class WebViewFragment extends BaseFragment {
                     case "mailto":
                         Intent intent1 = new Intent(Intent.ACTION_SENDTO);
                         intent1.setData(uri);
-                        startActivity(intent1); // 打开邮件
+                        try {
+                            startActivity(intent1); // 打开邮件
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                         break;
                     case "tel":
                         Intent intent2 = new Intent(Intent.ACTION_VIEW);
                         intent2.setData(uri);
-                        startActivity(intent2);//打开拨号界面
+                        try {
+                            startActivity(intent2);//打开拨号界面
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                         break;
                     default:
                         mUrl = url;
@@ -164,10 +175,21 @@ public class WebViewFragment extends BaseFragment {
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin,
-                                                           GeolocationPermissions.Callback callback) {
+            public void onGeolocationPermissionsShowPrompt(final String origin,
+                                                           final GeolocationPermissions.Callback callback) {
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
-                callback.invoke(origin, true, false);
+                // 询问用户是否允许该页面获取位置
+                DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+                    }
+                };
+                new AlertDialog.Builder(getActivity())
+                        .setMessage(getString(R.string.geolocation_prompt, origin))
+                        .setPositiveButton(R.string.ok, answer)
+                        .setNegativeButton(R.string.cancel, answer)
+                        .show();
             }
         });
     }

@@ -17,6 +17,7 @@ public class LinearListView extends LinearLayout {
     private OnItemClickListener mListener;
     private View mEmptyView;
     protected BaseAdapter mAdapter;
+    private DataSetObserver mObserver;
 
     public LinearListView(Context context) {
         this(context, null);
@@ -32,14 +33,17 @@ public class LinearListView extends LinearLayout {
     }
 
     /**
-     * Renders immediately. Each call registers another observer, and onChanged always rebuilds
-     * from the current mAdapter.
+     * Renders immediately. Each call moves the one observer to the new adapter, and onChanged
+     * always rebuilds from the current mAdapter.
      */
     public void setAdapter(@NonNull BaseAdapter adapter) {
+        if (mObserver != null) {
+            mAdapter.unregisterDataSetObserver(mObserver);
+        }
         mAdapter = adapter;
         refresh(mAdapter);
 
-        DataSetObserver observer = new DataSetObserver() {
+        mObserver = new DataSetObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
@@ -52,7 +56,7 @@ public class LinearListView extends LinearLayout {
                 super.onInvalidated();
             }
         };
-        mAdapter.registerDataSetObserver(observer);
+        mAdapter.registerDataSetObserver(mObserver);
     }
 
 

@@ -47,10 +47,9 @@ public class MbCheckBox extends LinearLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A click flips only the flag. The icon and text change only through setCheck.
+                // A click flips the flag and shows the new state's icon, text and color.
                 mIsCheck = !mIsCheck;
-                if (mIsCheck) {
-                }
+                onChange(mIsCheck);
             }
         });
     }

@@ -46,9 +46,9 @@ public class ShowImageWindow {
                 // whatever the latest show() received.
                 if (mFavor) {
                     int rowId = DbFavoriteHelper.getInstance(mContext).deleteFavorite(mFavoriteModel);
-                    mFavor = false;
-                    // Only a positive count means success, and the icon changes only then.
+                    // Only a positive count means success, and the flag and icon change only then.
                     if (rowId > 0) {
+                        mFavor = false;
                         UiHelper.toastShort(R.string.favorite_del_success);
                         mFavorite.setImageResource(R.mipmap.ic_favorite_false);
                     } else {
@@ -56,8 +56,8 @@ public class ShowImageWindow {
                     }
                 } else {
                     long rowId = DbFavoriteHelper.getInstance(mContext).insertFavorite(mFavoriteModel);
-                    mFavor = true;
                     if (rowId > 0) {
+                        mFavor = true;
                         UiHelper.toastShort(R.string.favorite_add_success);
                         mFavorite.setImageResource(R.mipmap.ic_favorite_true);
                     } else {

@@ -67,6 +67,7 @@ public class FrontPageLinksTest extends AppTestCase {
         home.mAdapter.notifyDataSetChanged();
 
         int first = list.getHeaderViewsCount();
+        list.performItemClick(null, first - 1, first - 1); // the slides' header row has no link
         list.performItemClick(null, first, first);
         assertNull(shadowOf(main).getNextStartedActivity());
 
