@@ -12,12 +12,14 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zenratra.gxmb.activity.GuideBeaconActivity;
@@ -27,8 +29,14 @@ import com.zenratra.gxmb.utils.WifiUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.time.Duration;
@@ -82,7 +90,8 @@ public class GuideBeaconTest extends AppTestCase {
         shadowOf(bluetooth.getBluetoothLeScanner()).addScanResult(
                 iBeacon(bluetooth, "E2C56DB5-DFFB-48D2-B060-D0F5A71096E0", 1, 1));
 
-        GuideBeaconActivity activity = Robolectric.buildActivity(GuideBeaconActivity.class).setup().get();
+        ActivityController<GuideBeaconActivity> screen = Robolectric.buildActivity(GuideBeaconActivity.class).setup();
+        GuideBeaconActivity activity = screen.get();
         final ListView list = (ListView) activity.findViewById(R.id.list);
         View scanning = activity.findViewById(R.id.scanning);
         StubHosts.waitFor("beacon and Wi-Fi exhibits", () -> ids(list.getAdapter()).size() == 3);
@@ -97,11 +106,39 @@ public class GuideBeaconTest extends AppTestCase {
         assertEquals(View.VISIBLE, view.findViewById(R.id.audio_icon).getVisibility());
         assertFalse(list.getAdapter().getView(shown.indexOf(5L), view, list).findViewById(R.id.image).hasOnClickListeners());
         assertEquals(View.GONE, scanning.getVisibility());
+        // the debug window reports the Wi-Fi position as read, without an error
+        activity.findViewById(R.id.right_icon).performClick();
+        String debug = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(debug, debug.contains("wifiException:null") && debug.contains("wifiCount:2"));
+
+        // the picture plays the exhibit's audio; a fully buffered track keeps its bar while it plays.
+        // The players refuse a call their state does not allow, as the platform's do.
+        final List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+            players.add(player);
+        });
+        view = list.getAdapter().getView(row, null, list);
+        view.findViewById(R.id.image).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        MediaPlayer.OnBufferingUpdateListener buffering =
+                ReflectionHelpers.getField(players.get(0), "mOnBufferingUpdateListener");
+        buffering.onBufferingUpdate(players.get(0), 100);
+        SeekBar bar = (SeekBar) view.findViewById(R.id.seekbar);
+        assertTrue(bar.isEnabled());
+        assertEquals(3, bar.getProgress());
 
         // the beacon is unseen for more than the injected 6 s
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         shown = ids(list.getAdapter());
         assertFalse(shown.toString(), shown.contains(1L));
         assertTrue(shown.toString(), shown.contains(4L) && shown.contains(5L));
+
+        // exhibit 4's audio fails to load, then the screen stops
+        ShadowMediaPlayer.addException(DataSource.toDataSource(StubHosts.start() + "/media/audio/exhibit-4.wav"),
+                new IOException("unreachable"));
+        list.getAdapter().getView(shown.indexOf(4L), null, list).findViewById(R.id.image).performClick();
+        screen.stop();
     }
 }

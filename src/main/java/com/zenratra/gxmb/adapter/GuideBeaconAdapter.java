@@ -274,7 +274,7 @@ public class GuideBeaconAdapter extends BaseAdapter implements IbeaconManager.Be
         mAudioManager = new AudioManager();
     }
 
-    private String keys;
+    private String keys = "";
 
     public String getKeys() {
         return keys;
@@ -652,8 +652,9 @@ public class GuideBeaconAdapter extends BaseAdapter implements IbeaconManager.Be
                         int duration = current / 1000;
                         if (mPreView != null) {
                             final SeekBar seekbar = (SeekBar) mPreView.findViewById(R.id.seekbar);
-                            // At 100 percent buffered, the bar is reset and disabled.
-                            if (percent == 100) {
+                            // At 100 percent buffered, a player no longer playing has its bar
+                            // reset and disabled.
+                            if (percent == 100 && !mp.isPlaying()) {
                                 seekbar.setProgress(0);
                                 seekbar.setEnabled(false);
                             } else {
@@ -761,7 +762,9 @@ public class GuideBeaconAdapter extends BaseAdapter implements IbeaconManager.Be
 
         public void onStop() {
             if (mMediaPlayer != null) {
-                mMediaPlayer.stop();
+                if (mMediaPlayer.isPlaying()) {
+                    mMediaPlayer.stop();
+                }
                 mMediaPlayer.reset();
                 mMediaPlayer.release();
                 mPlayingUrl = null;

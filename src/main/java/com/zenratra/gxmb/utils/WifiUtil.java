@@ -20,6 +20,7 @@ import com.squareup.okhttp.Headers;
 import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 import com.squareup.okhttp.internal.http.RealResponseBody;
 
 import java.io.ByteArrayInputStream;
@@ -194,7 +195,8 @@ public class WifiUtil {
                 mTestBody = body;
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 factory.setExpandEntityReferences(false);
-                Response intercepted = response;
+                Response intercepted = response.newBuilder()
+                        .body(ResponseBody.create(response.body().contentType(), body)).build();
                 try {
                     DocumentBuilder builder = factory.newDocumentBuilder();
                     Document document = builder.parse(new ByteArrayInputStream(body.getBytes()));
@@ -215,7 +217,7 @@ public class WifiUtil {
                     RealResponseBody body2 = new RealResponseBody(headerNew, bufferSource);
                     builderResp.body(body2);
                     intercepted = builderResp.build();
-                    String body3 = new String(intercepted.body().bytes());
+                    String body3 = bufferSource.clone().readUtf8();
                     LogHelper.logi(mContentFromIntercept);
                     LogHelper.logi(body3);
 
@@ -260,7 +262,7 @@ public class WifiUtil {
                 info.append(item.SSID);
                 info.append("##");
                 info.append(item.BSSID);
-                info.append("/n");
+                info.append("\n");
             }
         }
 
@@ -277,7 +279,7 @@ public class WifiUtil {
 
     private void sortByLevel(List<ScanResult> resultList) {
         for (int i = 0; i < resultList.size(); i++) {
-            for (int j = 1; j < resultList.size(); j++) {
+            for (int j = i + 1; j < resultList.size(); j++) {
                 if (resultList.get(i).level < resultList.get(j).level) {
                     ScanResult temp = resultList.get(i);
                     resultList.set(i, resultList.get(j));
