@@ -66,7 +66,7 @@ public class ReceiversTest extends AppTestCase {
         mac.setAccessible(true);
         mac.set(wifi, "stale");
         wifiManager.setWifiEnabled(true);
-        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(WifiUtil.getMacInM(), wifi.getMac());
 
@@ -75,20 +75,20 @@ public class ReceiversTest extends AppTestCase {
         timerField.setAccessible(true);
         timerField.set(wifi, new Timer());
         wifiManager.setWifiEnabled(false);
-        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(timerField.get(wifi));
 
-        // Bluetooth on: the beacon scan starts; off: it stops.
+        // Bluetooth turned on: the beacon scan starts; off: it stops.
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         ShadowBluetoothAdapter bluetooth = shadowOf(adapter);
         bluetooth.setState(BluetoothAdapter.STATE_ON);
-        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED));
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().size());
 
         bluetooth.setState(BluetoothAdapter.STATE_OFF);
-        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED));
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
         bluetooth.setState(BluetoothAdapter.STATE_ON);
         assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());

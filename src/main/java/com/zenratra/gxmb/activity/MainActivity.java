@@ -284,8 +284,8 @@ public class MainActivity extends ToolbarActivity implements RadioGroup.OnChecke
     @Override
     protected void onStart() {
         super.onStart();
-        IntentFilter filter = new IntentFilter("android.net.wifi.STATE_CHANGE");
-        filter.addAction("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED");
+        IntentFilter filter = new IntentFilter("android.net.wifi.WIFI_STATE_CHANGED");
+        filter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
         mNetReceiver = new NetStateReceiver();
         registerReceiver(mNetReceiver, filter);
     }

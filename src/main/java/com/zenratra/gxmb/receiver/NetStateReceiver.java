@@ -20,7 +20,7 @@ public class NetStateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         // The Wi-Fi state is read from WifiManager, not from the intent extras.
-        if (action.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {//wi-fi打开与否
+        if (action.equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {//wi-fi打开与否
             WifiManager manager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             // Only the fully enabled and fully disabled states act; the enabling and disabling
             // transitions are only logged.
@@ -33,7 +33,7 @@ public class NetStateReceiver extends BroadcastReceiver {
             } else {
                 LogHelper.logi("wifi other state");
             }
-        } else if (action.equals(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED)) {//蓝牙的打开与否
+        } else if (action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {//蓝牙的打开与否
             // The state is read from the default adapter, not from the intent.
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             int state = bluetoothAdapter.getState();
