@@ -168,6 +168,13 @@ public class ContainerScreensTest extends AppTestCase {
         final View header = ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
         assertTrue("refreshing", header.getLayoutParams().height > 0);
         assertEquals("reloading", 0, rows(list));
+        // the next frame lays the list out before the answer: no row of the old list stays
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertNull("old row shown", list.getChildAt(i).findViewById(R.id.title));
+        }
         StubHosts.waitFor("the reloaded list", () -> rows(list) == 8 && header.getLayoutParams().height == 0);
 
         tapRow(list, 1);

@@ -25,11 +25,18 @@ import com.zenratra.gxmb.activity.MainActivity;
 import com.zenratra.gxmb.activity.SwitchLanguageActivity;
 import com.zenratra.gxmb.activity.ViewVideoActivity;
 import com.zenratra.gxmb.model.FavoriteModel;
+import com.zenratra.gxmb.net.NetUtil;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.OkHttpClient;
 import com.zenratra.view3d.UnityPlayerActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Issue 8, jobs 1-5: the four tabs of MainActivity and its sliding menu. */
 public class MainTabsTest extends AppTestCase {
@@ -65,10 +72,42 @@ public class MainTabsTest extends AppTestCase {
         for (int i = 0; i < tabs.length; i++) {
             click(main, tabs[i]);
             RecyclerView grid = grid(main, counts[i]);
-            grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+            View first = grid.findViewHolderForAdapterPosition(0).itemView;
+            first.performClick();
             Intent started = nextStarted();
             assertEquals(Uri.parse("kzl://exhibit/" + firstIds[i]), started.getData());
             assertEquals(ExhibitDetailActivity.class.getName(), route(started));
+            // a tap while the grid has yet to lay out a changed page opens nothing
+            grid.getAdapter().notifyDataSetChanged();
+            first.performClick();
+            assertNull(nextStarted());
+        }
+    }
+
+    /** Job 2: a page lost to the network is asked for again when the grid scrolls to its end again. */
+    @Test
+    public void guideGridAsksAgainForAPageLostToTheNetwork() {
+        final AtomicBoolean offline = new AtomicBoolean(true);
+        Interceptor dropSecondPage = chain -> {
+            if (chain.request().urlString().contains("offset=20") && offline.getAndSet(false)) {
+                throw new IOException("offline");
+            }
+            return chain.proceed(chain.request());
+        };
+        OkHttpClient client = ReflectionHelpers.getField(NetUtil.getInstance(), "mBaseClient");
+        client.interceptors().add(dropSecondPage);
+        try {
+            MainActivity main = startMain();
+            click(main, R.id.rb_guide);
+            final RecyclerView grid = grid(main, 20);
+            final int[] scrolls = {0};
+            waitFor("the second page", () -> {
+                grid.scrollToPosition(scrolls[0]++ % 2 == 0 ? 19 : 0);
+                return grid.getAdapter().getItemCount() == 24;
+            });
+            assertFalse(offline.get());
+        } finally {
+            client.interceptors().remove(dropSecondPage);
         }
     }
 

@@ -87,6 +87,12 @@ public class ExEvAdapter extends GxmbBaseAdapter {
                             }
                         } else {
                             UiHelper.toastShort(R.string.error_on_data);
+                            mRefreshUtil.mExpectCnt -= 20;
+                            if (mRefreshUtil.mCurPage == 0) {
+                                mRefreshUtil.onRefreshComplete();
+                            } else {
+                                mRefreshUtil.onLoadComplete();
+                            }
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -94,6 +100,7 @@ public class ExEvAdapter extends GxmbBaseAdapter {
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
                         UiHelper.toastShort(R.string.error_on_data);
+                        mRefreshUtil.mExpectCnt -= 20;
                         // On failure mCurPage is not incremented, so 0 still means the first load
                         // failed.
                         if (mRefreshUtil.mCurPage == 0) {
@@ -110,6 +117,7 @@ public class ExEvAdapter extends GxmbBaseAdapter {
         mRefreshUtil.onRefresh();
         // The list is emptied before the request, so getCount is 0 until the first page arrives.
         mData.clear();
+        notifyDataSetChanged();
         getData();
     }
 

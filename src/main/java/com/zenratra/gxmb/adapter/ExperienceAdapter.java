@@ -75,6 +75,7 @@ public class ExperienceAdapter extends GxmbBaseAdapter4Recycler<ExperienceVH> {
                             mRefreshUtil.mExpectCnt = getItemCount();
                         }else {
                             UiHelper.toastShort(R.string.error_on_data);
+                            mRefreshUtil.mExpectCnt = getItemCount();
                         }
                         // This runs after the branch above. On success mCurPage is already at
                         // least 1, so a load-complete is reported. A refresh-complete is reported
@@ -94,6 +95,7 @@ public class ExperienceAdapter extends GxmbBaseAdapter4Recycler<ExperienceVH> {
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
                         UiHelper.toastShort(R.string.error_on_data);
+                        mRefreshUtil.mExpectCnt = getItemCount();
                         if (mRefreshUtil.mCurPage == 0) {
                             if (mDataStateListener != null) {
                                 mDataStateListener.onRefreshComplete();

@@ -63,6 +63,7 @@ public class ExperiencePicAdapter extends ExperienceAdapter {
                             mRefreshUtil.mExpectCnt = getItemCount();
                         } else {
                             UiHelper.toastShort(R.string.error_on_data);
+                            mRefreshUtil.mExpectCnt = getItemCount();
                         }
                         // As in the parent class, a successful load always reports load-complete,
                         // because mCurPage has already advanced.
@@ -81,6 +82,7 @@ public class ExperiencePicAdapter extends ExperienceAdapter {
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
                         UiHelper.toastShort(R.string.error_on_data);
+                        mRefreshUtil.mExpectCnt = getItemCount();
                         if (mRefreshUtil.mCurPage == 0) {
                             if (mDataStateListener != null) {
                                 mDataStateListener.onRefreshComplete();

@@ -2,6 +2,7 @@ package com.zenratra.gxmb.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,14 +73,26 @@ public class GuideAdapter extends GxmbBaseAdapter4Recycler<ExhibitVH> {
                             // After appending, the expected count matches the actual item count.
                             mRefreshUtil.mExpectCnt = getItemCount();
                             notifyDataSetChanged();
+                        } else {
+                            mRefreshUtil.mExpectCnt = getItemCount();
+                            if (mDataListener != null) {
+                                if (mRefreshUtil.mCurPage == 0) mDataListener.onRefreshComplete();
+                                else mDataListener.onLoadComplete();
+                            }
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Errors, and responses without code 200, are only logged: no toast and no
-                        // listener callback. The page counter is left unchanged.
+                        // Errors, like responses without code 200, show no toast. The page counter
+                        // is left unchanged and the expected count goes back to the item count, so
+                        // the page is asked for again.
                         throwable.printStackTrace();
+                        mRefreshUtil.mExpectCnt = getItemCount();
+                        if (mDataListener != null) {
+                            if (mRefreshUtil.mCurPage == 0) mDataListener.onRefreshComplete();
+                            else mDataListener.onLoadComplete();
+                        }
                     }
                 });
         mCompositeSubscription.add(subscription);
@@ -119,8 +132,11 @@ public class GuideAdapter extends GxmbBaseAdapter4Recycler<ExhibitVH> {
             @Override
             public void onClick(View v) {
                 // The position is read when the click happens rather than when the row is bound,
-                // so the id follows the row's current position.
-                int id = mData.get(holder.getAdapterPosition()).getId();
+                // so the id follows the row's current position. A row tapped before the list has
+                // laid out changed data has no position yet and opens nothing.
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                int id = mData.get(position).getId();
                 Intent intent = AppUtil.createGxmbIntent(AppUtil.EXHIBIT, id);
                 // createGxmbIntent can return null, and in that case nothing is started.
                 if (intent != null) mContext.startActivity(intent);

@@ -137,6 +137,11 @@ public class ImageCateListAdapter extends GxmbBaseAdapter {
                             }
                         } else {
                             UiHelper.toastShort(R.string.error_on_data);
+                            mRefreshUtil.mExpectCnt -= 20;
+                            if (mRefreshUtil.mCurPage == 0)
+                                mRefreshUtil.onRefreshComplete();
+                            else
+                                mRefreshUtil.onLoadComplete();
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -144,6 +149,7 @@ public class ImageCateListAdapter extends GxmbBaseAdapter {
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
                         UiHelper.toastShort(R.string.error_on_data);
+                        mRefreshUtil.mExpectCnt -= 20;
 
                         // The page did not advance, so page 0 here still means the failed request
                         // was a refresh.
@@ -164,6 +170,7 @@ public class ImageCateListAdapter extends GxmbBaseAdapter {
     public void onRefresh() {
         mRefreshUtil.onRefresh();
         mData.clear();
+        notifyDataSetChanged();
         getData();
     }
 
