@@ -96,7 +96,7 @@ public class DataRulesTest extends AppTestCase {
         assertEquals("3天前", TimeUtil.convertToTime(now - 3 * 24 * 3600 - 60));
         assertEquals("02:05", TimeUtil.getTimeString(125));
         assertEquals("59:59", TimeUtil.getTimeString(3599));
-        assertEquals("59:99", TimeUtil.getTimeString(3600));
+        assertEquals("59:59", TimeUtil.getTimeString(3600));
     }
 
     @Test

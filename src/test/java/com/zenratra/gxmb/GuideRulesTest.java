@@ -19,6 +19,7 @@ import com.zenratra.gxmb.activity.QrScanActivity;
 import com.zenratra.gxmb.adapter.StickyExListViewAdapter;
 import com.zenratra.gxmb.db.DbBeaconHelper;
 import com.zenratra.gxmb.model.GuideBeaconModel;
+import com.zenratra.gxmb.model.WifiLocPostModel;
 import com.zenratra.gxmb.model.SearchModel.ResultEntity.CommonEntity;
 import com.zenratra.gxmb.model.SearchModel.ResultEntity.ListEntity;
 import com.zenratra.gxmb.utils.IbeaconManager;
@@ -144,6 +145,14 @@ public class GuideRulesTest extends AppTestCase {
         assertEquals(1, manager.getBeaconCount());
         assertEquals(Arrays.asList("new A", "update 2", "gone A", "gone C"), kept.seen);
         assertEquals(Arrays.asList("new A", "update 2"), dropped.seen);
+        // of two beacons that share a UUID, the one gone leaves the data sent upstream
+        Beacon a2 = new Beacon("A", 1, 2, -60, -59, null);
+        manager.onUpdateBeacon(new ArrayList<>(Arrays.asList(a, a2)));
+        manager.onGoneBeacon(a2);
+        WifiLocPostModel sent = new WifiLocPostModel();
+        manager.setModelData(sent);
+        assertEquals(1, sent.getIBeacon().size());
+        assertEquals("1", sent.getIBeacon().get(0).getMinor());
         manager.clearAllData();
         assertEquals(0, manager.getBeaconCount());
     }

@@ -29,10 +29,14 @@ public class ExperiencePicAdapter extends ExperienceAdapter {
 
     public ExperiencePicAdapter(Activity context, int type, int pid) {
         // The super constructor already calls the overridden getData while mPid is still 0, so the
-        // first request goes out with pid 0. The value assigned below is used from the next
-        // request on.
+        // first request goes out with pid 0. For another parent that request is dropped and the
+        // list is asked for again under this pid.
         super(context, type);
         mPid = pid;
+        if (pid != 0) {
+            mCompositeSubscription.clear();
+            getData();
+        }
     }
 
     /**

@@ -29,7 +29,7 @@ public interface GuideService {
     Observable<BeaconQueryModel> queryBeacon(@Body BeaconPostModel postData);
 
     @GET("/customer/gxmb/event/{id}/exhibits")
-    Observable<ExhibitModel> getRelativeExhibit(@Query("offset")int offset,@Query("limit")int limit);
+    Observable<ExhibitModel> getRelativeExhibit(@Path("id") int id, @Query("offset")int offset,@Query("limit")int limit);
 
     /**
      * vid is fixed in the path string, and Retrofit appends cid after it as another query

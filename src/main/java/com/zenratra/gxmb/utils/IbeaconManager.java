@@ -98,9 +98,9 @@ public class IbeaconManager {
      */
     public void onGoneBeacon(Beacon beacon) {
         synchronized (mData) {
-            String uuid = beacon.getProximityUUID();
+            String key = IBeaconUtil.getBeaconKey(beacon);
             for (Beacon item : mData) {
-                if (item.getProximityUUID().equals(uuid)) {
+                if (IBeaconUtil.getBeaconKey(item).equals(key)) {
                     mData.remove(item);
                     // The break is required. Continuing the for-each after remove() would throw
                     // ConcurrentModificationException.

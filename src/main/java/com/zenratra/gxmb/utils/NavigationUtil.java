@@ -136,7 +136,7 @@ public class NavigationUtil {
             String url = "http://api.map.baidu.com/direction?origin=latlng:"
                     + latitude
                     + "," + longitude + "|name:" + mContext.getString(R.string.my_location) + "&" + "destination=" + "latlng:"
-                    + mLat + "," + mLng + "|name:" + mDestAddress + "&mode=driving&region=" + mCity + "&output=html&src="
+                    + mLat + "," + mLng + "|name:" + Uri.encode(mDestAddress) + "&mode=driving&region=" + Uri.encode(mCity) + "&output=html&src="
                     + "dlj|" + mContext.getString(R.string.app_name);
             intent.setData(Uri.parse(url));
             mContext.startActivity(intent); // 启动调用
@@ -158,9 +158,9 @@ public class NavigationUtil {
             // by Intent.parseUri.
             String intentString = "intent://map/direction?" + "origin=latlng:"
                     + latitude + "," + longitude
-                    + "|name:" + mContext.getString(R.string.my_location) + "&destination=name:" + mDestAddress
+                    + "|name:" + mContext.getString(R.string.my_location) + "&destination=name:" + Uri.encode(mDestAddress)
                     + "|latlng:" + mLat + "," + mLng
-                    + "&mode=driving&region=" + mCity
+                    + "&mode=driving&region=" + Uri.encode(mCity)
                     + "&src=glj|" + mContext.getString(R.string.app_name) + "#Intent;scheme=bdapp;package=" + PKG_BAIDU + ";end";
             try {
                 mContext.startActivity(Intent.parseUri(intentString, 0));
@@ -184,7 +184,7 @@ public class NavigationUtil {
             String intentString = "androidamap://route?" + "sourceApplication="
                     + mContext.getString(R.string.app_name) + "&slat=" + latitude + "&slon=" + longitude + "&sname="
                     + mContext.getString(R.string.my_location) + "&dlat=" + mLat + "&dlon="
-                    + mLng + "&dname=" + mDestAddress + "&dev=0&m=0&t=2";
+                    + mLng + "&dname=" + Uri.encode(mDestAddress) + "&dev=0&m=0&t=2";
             intent.setData(Uri.parse(intentString));
             mContext.startActivity(intent); // 启动调用
         } else {

@@ -67,7 +67,7 @@ public class TimeUtil {
         String s;
 
         if (duration >= 3600) {
-            s = "59:99";
+            s = "59:59";
         } else {
             long min = duration / 60;
             long sec = duration % 60;
