@@ -37,10 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
-import java.util.concurrent.atomic.AtomicBoolean;
-
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Issue 8, jobs 1-5: the four tabs of MainActivity and its sliding menu. */
 public class MainTabsTest extends AppTestCase {
