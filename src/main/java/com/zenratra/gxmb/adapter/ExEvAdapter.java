@@ -87,12 +87,7 @@ public class ExEvAdapter extends GxmbBaseAdapter {
                             }
                         } else {
                             UiHelper.toastShort(R.string.error_on_data);
-                            mRefreshUtil.mExpectCnt -= 20;
-                            if (mRefreshUtil.mCurPage == 0) {
-                                mRefreshUtil.onRefreshComplete();
-                            } else {
-                                mRefreshUtil.onLoadComplete();
-                            }
+                            mRefreshUtil.onPageFailed();
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -100,14 +95,9 @@ public class ExEvAdapter extends GxmbBaseAdapter {
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
                         UiHelper.toastShort(R.string.error_on_data);
-                        mRefreshUtil.mExpectCnt -= 20;
                         // On failure mCurPage is not incremented, so 0 still means the first load
                         // failed.
-                        if (mRefreshUtil.mCurPage == 0) {
-                            mRefreshUtil.onRefreshComplete();
-                        } else {
-                            mRefreshUtil.onLoadComplete();
-                        }
+                        mRefreshUtil.onPageFailed();
                     }
                 });
         mCompositeSubscription.add(subscription);

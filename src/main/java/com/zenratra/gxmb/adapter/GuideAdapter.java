@@ -74,11 +74,7 @@ public class GuideAdapter extends GxmbBaseAdapter4Recycler<ExhibitVH> {
                             mRefreshUtil.mExpectCnt = getItemCount();
                             notifyDataSetChanged();
                         } else {
-                            mRefreshUtil.mExpectCnt = getItemCount();
-                            if (mDataListener != null) {
-                                if (mRefreshUtil.mCurPage == 0) mDataListener.onRefreshComplete();
-                                else mDataListener.onLoadComplete();
-                            }
+                            onPageFailed();
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -88,14 +84,22 @@ public class GuideAdapter extends GxmbBaseAdapter4Recycler<ExhibitVH> {
                         // is left unchanged and the expected count goes back to the item count, so
                         // the page is asked for again.
                         throwable.printStackTrace();
-                        mRefreshUtil.mExpectCnt = getItemCount();
-                        if (mDataListener != null) {
-                            if (mRefreshUtil.mCurPage == 0) mDataListener.onRefreshComplete();
-                            else mDataListener.onLoadComplete();
-                        }
+                        onPageFailed();
                     }
                 });
         mCompositeSubscription.add(subscription);
+    }
+
+    /**
+     * The expected count goes back to the item count and the listener hears that the refresh or
+     * load-more ended; mCurPage has not advanced, so 0 means a refresh.
+     */
+    private void onPageFailed() {
+        mRefreshUtil.mExpectCnt = getItemCount();
+        if (mDataListener != null) {
+            if (mRefreshUtil.mCurPage == 0) mDataListener.onRefreshComplete();
+            else mDataListener.onLoadComplete();
+        }
     }
 
 

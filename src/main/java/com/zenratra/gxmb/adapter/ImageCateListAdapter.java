@@ -137,11 +137,7 @@ public class ImageCateListAdapter extends GxmbBaseAdapter {
                             }
                         } else {
                             UiHelper.toastShort(R.string.error_on_data);
-                            mRefreshUtil.mExpectCnt -= 20;
-                            if (mRefreshUtil.mCurPage == 0)
-                                mRefreshUtil.onRefreshComplete();
-                            else
-                                mRefreshUtil.onLoadComplete();
+                            mRefreshUtil.onPageFailed();
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -149,14 +145,10 @@ public class ImageCateListAdapter extends GxmbBaseAdapter {
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
                         UiHelper.toastShort(R.string.error_on_data);
-                        mRefreshUtil.mExpectCnt -= 20;
 
                         // The page did not advance, so page 0 here still means the failed request
                         // was a refresh.
-                        if (mRefreshUtil.mCurPage == 0)
-                            mRefreshUtil.onRefreshComplete();
-                        else
-                            mRefreshUtil.onLoadComplete();
+                        mRefreshUtil.onPageFailed();
                     }
                 });
 

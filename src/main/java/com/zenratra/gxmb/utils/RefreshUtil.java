@@ -25,6 +25,19 @@ public class RefreshUtil {
         }
     }
 
+    /**
+     * A page that failed or came back without data: the page it expected is taken back and the
+     * refresh or load-more it belongs to ends. mCurPage has not advanced, so 0 means a refresh.
+     */
+    public void onPageFailed() {
+        mExpectCnt -= PAGE_COUNT;
+        if (mCurPage == 0) {
+            onRefreshComplete();
+        } else {
+            onLoadComplete();
+        }
+    }
+
     public int getOffset() {
         // Zero-based page times page size, e.g. page 2 gives offset 40.
         return mCurPage * PAGE_COUNT;
