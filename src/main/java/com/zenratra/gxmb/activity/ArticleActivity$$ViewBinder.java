@@ -22,7 +22,7 @@ public class ArticleActivity$$ViewBinder<T extends com.zenratra.gxmb.activity.Ar
     view = finder.findRequiredView(source, R.id.view_count, "field 'mViewCount'");
     target.mViewCount = finder.castView(view, R.id.view_count, "field 'mViewCount'");
     view = finder.findRequiredView(source, R.id.detail, "field 'mDetail'");
-    target.mDetail = (KzlWebView) finder.castView(view, R.id.detail, "field 'mDetail'");
+    target.mDetail = finder.castView(view, R.id.detail, "field 'mDetail'");
   }
 
   /**

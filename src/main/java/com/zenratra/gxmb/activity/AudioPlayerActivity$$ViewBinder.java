@@ -17,13 +17,13 @@ public class AudioPlayerActivity$$ViewBinder<T extends com.zenratra.gxmb.activit
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.close, "field 'mClose'");
-    target.mClose = (ImageView) finder.castView(view, R.id.close, "field 'mClose'");
+    target.mClose = finder.castView(view, R.id.close, "field 'mClose'");
     view = finder.findRequiredView(source, R.id.audio_title, "field 'mTitle'");
-    target.mTitle = (TextView) finder.castView(view, R.id.audio_title, "field 'mTitle'");
+    target.mTitle = finder.castView(view, R.id.audio_title, "field 'mTitle'");
     view = finder.findRequiredView(source, R.id.seekbar, "field 'mSeekbar'");
-    target.mSeekbar = (SeekBar) finder.castView(view, R.id.seekbar, "field 'mSeekbar'");
+    target.mSeekbar = finder.castView(view, R.id.seekbar, "field 'mSeekbar'");
     view = finder.findRequiredView(source, R.id.play, "field 'mPlay'");
-    target.mPlay = (ImageView) finder.castView(view, R.id.play, "field 'mPlay'");
+    target.mPlay = finder.castView(view, R.id.play, "field 'mPlay'");
   }
 
   /**

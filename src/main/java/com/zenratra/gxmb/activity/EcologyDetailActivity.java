@@ -144,9 +144,8 @@ public class EcologyDetailActivity extends ToolbarActivity {
                 .subscribe(new Action1<NewsModel>() {
                     @Override
                     public void call(NewsModel newsModel) {
-                        // The news section is hidden only for a non-200 code or an empty result. A
-                        // network error is just logged, so the layer keeps its layout visibility
-                        // in that case.
+                        // The news section is hidden for a non-200 code or an empty result. The
+                        // error callback below hides it as well.
                         if (newsModel.getCode() == 200 && newsModel.getResult().size() > 0) {
                             NewsAdapter adapter = new NewsAdapter(EcologyDetailActivity.this, newsModel.getResult());
                             mNewsList.setAdapter(adapter);
@@ -179,7 +178,6 @@ public class EcologyDetailActivity extends ToolbarActivity {
     private void setData(VenueDetailModel model) {
         VenueDetailModel.ResultEntity result = model.getResult();
         final String name = result.getName();
-        String name_en = result.getName_en();
         final String url = result.getCover_middle_url();
         final String cover = result.getCover_url();
         String digest = result.getDigest();
@@ -277,8 +275,8 @@ public class EcologyDetailActivity extends ToolbarActivity {
             // A new row is inflated only when no recycled view is passed in.
             if (convertView == null)
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_eco_news, parent, false);
-            TextView tv = (TextView) ViewHolderUtil.getView(convertView, R.id.text);
-            ImageView image = (ImageView) ViewHolderUtil.getView(convertView, R.id.image);
+            TextView tv = ViewHolderUtil.getView(convertView, R.id.text);
+            ImageView image = ViewHolderUtil.getView(convertView, R.id.image);
 
             NewsModel.ResultEntity item = mData.get(position);
             String digest = item.getDigest();

@@ -310,11 +310,11 @@ public class ExhibitDetailActivity extends ToolbarActivity {
             ExhibitResourceModel.ResultEntity audioItem = new ExhibitResourceModel.ResultEntity();
             audioItem.setPath(audio);
             audioItem.setTotalCover(resultEntity.getCover_thumb_url());
-            ExhibitModel.ResultEntity.CoverMetaEntity resultEntityCover_meta = resultEntity.getCover_meta();
+            ExhibitModel.ResultEntity.CoverMetaEntity coverMeta = resultEntity.getCover_meta();
             ExhibitResourceModel.ResultEntity.CoverMetaEntity
                     cover = new ExhibitResourceModel.ResultEntity.CoverMetaEntity();
-            cover.setWidth(resultEntityCover_meta.getWidth());
-            cover.setHeight(resultEntityCover_meta.getHeight());
+            cover.setWidth(coverMeta.getWidth());
+            cover.setHeight(coverMeta.getHeight());
             audioItem.setCover_meta(cover);
             audioItem.setType(2);
             audioItem.setTitle(resultEntity.getName());
@@ -335,16 +335,16 @@ public class ExhibitDetailActivity extends ToolbarActivity {
      * If it arrives first, it seeds the list [A], and the resource list is later appended to give
      * [A, r1, r2]. If the resources arrive first, A is inserted at index 0.
      */
-    private void onNewAudioData(ExhibitResourceModel.ResultEntity mAudioItem) {
+    private void onNewAudioData(ExhibitResourceModel.ResultEntity audioItem) {
         synchronized (AppUtil.API_HOST) {
             if (mAudioAdapter == null) {
                 mAudioLayer.setVisibility(View.VISIBLE);
                 List<ExhibitResourceModel.ResultEntity> datas = new ArrayList<>();
-                datas.add(0, mAudioItem);
+                datas.add(0, audioItem);
                 mAudioAdapter = new AudioAdapter(datas);
                 mAudioList.setAdapter(mAudioAdapter);
             } else {
-                mAudioAdapter.addData(mAudioItem);
+                mAudioAdapter.addData(audioItem);
             }
         }
     }

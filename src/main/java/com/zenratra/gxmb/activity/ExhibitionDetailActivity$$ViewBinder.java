@@ -14,19 +14,19 @@ public class ExhibitionDetailActivity$$ViewBinder<T extends ExhibitionDetailActi
 	@Override
 	public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.image, "field 'mHeader'");
-		target.mHeader = (ImageView) finder.castView(view, R.id.image, "field 'mHeader'");
-		view = (View) finder.findRequiredView(source, R.id.exhibition_title, "field 'mTvTitle'");
-		target.mTvTitle = (TextView) finder.castView(view, R.id.exhibition_title, "field 'mTvTitle'");
-		view = (View) finder.findRequiredView(source, R.id.post_time, "field 'mPostTime'");
-		target.mPostTime = (TextView) finder.castView(view, R.id.post_time, "field 'mPostTime'");
-		view = (View) finder.findRequiredView(source, R.id.view_count, "field 'mViewCount'");
-		target.mViewCount = (TextView) finder.castView(view, R.id.view_count, "field 'mViewCount'");
-		view = (View) finder.findRequiredView(source, R.id.detail, "field 'mDetail'");
-		target.mDetail = (KzlWebView) finder.castView(view, R.id.detail, "field 'mDetail'");
-		view = (View) finder.findRequiredView(source, R.id.exhibit_list, "field 'mExhibitList'");
-		target.mExhibitList = (LinearListView) finder.castView(view, R.id.exhibit_list, "field 'mExhibitList'");
-		view = (View) finder.findRequiredView(source, R.id.exhibits, "field 'mExhibitLayer'");
+		view = finder.findRequiredView(source, R.id.image, "field 'mHeader'");
+		target.mHeader = finder.castView(view, R.id.image, "field 'mHeader'");
+		view = finder.findRequiredView(source, R.id.exhibition_title, "field 'mTvTitle'");
+		target.mTvTitle = finder.castView(view, R.id.exhibition_title, "field 'mTvTitle'");
+		view = finder.findRequiredView(source, R.id.post_time, "field 'mPostTime'");
+		target.mPostTime = finder.castView(view, R.id.post_time, "field 'mPostTime'");
+		view = finder.findRequiredView(source, R.id.view_count, "field 'mViewCount'");
+		target.mViewCount = finder.castView(view, R.id.view_count, "field 'mViewCount'");
+		view = finder.findRequiredView(source, R.id.detail, "field 'mDetail'");
+		target.mDetail = finder.castView(view, R.id.detail, "field 'mDetail'");
+		view = finder.findRequiredView(source, R.id.exhibit_list, "field 'mExhibitList'");
+		target.mExhibitList = finder.castView(view, R.id.exhibit_list, "field 'mExhibitList'");
+		view = finder.findRequiredView(source, R.id.exhibits, "field 'mExhibitLayer'");
 		// mExhibitLayer is declared as a plain View, so no cast is needed.
 		target.mExhibitLayer = view;
 	}

@@ -96,12 +96,12 @@ public class ExhibitionDetailActivity extends ToolbarActivity {
                                 && experienceModel.getResult().size() > 0) {
                             // The adapter is built once per response, and the click listener reads
                             // ids from this same adapter.
-                            final ExhibitAdapter mAdapter = new ExhibitAdapter(experienceModel.getResult());
-                            mExhibitList.setAdapter(mAdapter);
+                            final ExhibitAdapter adapter = new ExhibitAdapter(experienceModel.getResult());
+                            mExhibitList.setAdapter(adapter);
                             mExhibitList.setOnItemClickListener(new LinearListView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(LinearListView linearListView, int i) {
-                                    long id = mAdapter.getItemId(i);
+                                    long id = adapter.getItemId(i);
                                     // The item id is the entity id from getItemId, narrowed back
                                     // to int for the intent.
                                     Intent intent = AppUtil.createGxmbIntent(AppUtil.EXHIBIT, (int) id);

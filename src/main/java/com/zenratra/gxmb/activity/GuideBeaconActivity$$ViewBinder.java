@@ -12,10 +12,10 @@ public class GuideBeaconActivity$$ViewBinder<T extends GuideBeaconActivity> impl
 	@Override
 	public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.list, "field 'mList'");
-		target.mList = (ListView) finder.castView(view, R.id.list, "field 'mList'");
-		view = (View) finder.findRequiredView(source, R.id.scanning, "field 'mScan'");
-		target.mScan = (ImageView) finder.castView(view, R.id.scanning, "field 'mScan'");
+		view = finder.findRequiredView(source, R.id.list, "field 'mList'");
+		target.mList = finder.castView(view, R.id.list, "field 'mList'");
+		view = finder.findRequiredView(source, R.id.scanning, "field 'mScan'");
+		target.mScan = finder.castView(view, R.id.scanning, "field 'mScan'");
 	}
 
 	@Override

@@ -140,9 +140,9 @@ public class GuideBeaconActivity extends ToolbarActivity {
                     .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Intent bluetoothIntent = new Intent(
+                            Intent wifiSettingsIntent = new Intent(
                                     Settings.ACTION_WIFI_SETTINGS);
-                            startActivityForResult(bluetoothIntent, 0x1111);
+                            startActivityForResult(wifiSettingsIntent, 0x1111);
                         }
                     });
             builder.show();

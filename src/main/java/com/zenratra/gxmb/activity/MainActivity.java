@@ -132,8 +132,7 @@ public class MainActivity extends ToolbarActivity implements RadioGroup.OnChecke
         // menu give 1880 px. Below KitKat the view is hidden instead.
         if (hasFocus) {
             View statusBg = findViewById(R.id.status_bar_bg);
-            int sdkVersion = Build.VERSION.SDK_INT;
-            if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 ViewGroup.LayoutParams layoutParams = statusBg.getLayoutParams();
                 layoutParams.height = UiHelper.getStatusBarHeight(this);
                 layoutParams.width = UiHelper.getScreenWidth(this) + mSlidingMenu.getMenuWidth();

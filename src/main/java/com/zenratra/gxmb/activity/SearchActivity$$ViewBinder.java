@@ -20,9 +20,9 @@ public class SearchActivity$$ViewBinder<T extends SearchActivity> implements But
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.edit_query, "field 'mEditQuery'");
-    target.mEditQuery = (EditText) finder.castView(view, R.id.edit_query, "field 'mEditQuery'");
+    target.mEditQuery = finder.castView(view, R.id.edit_query, "field 'mEditQuery'");
     view = finder.findRequiredView(source, R.id.banner, "field 'mBanner'");
-    target.mBanner = (ImageView) finder.castView(view, R.id.banner, "field 'mBanner'");
+    target.mBanner = finder.castView(view, R.id.banner, "field 'mBanner'");
     view = finder.findRequiredView(source, R.id.anchor, "field 'mAnchor'");
     target.mAnchor = view;
     view = finder.findRequiredView(source, R.id.left_icon, "field 'mBack'");
@@ -30,7 +30,7 @@ public class SearchActivity$$ViewBinder<T extends SearchActivity> implements But
     view = finder.findRequiredView(source, R.id.progress_bar, "field 'mProgressBar'");
     target.mProgressBar = view;
     view = finder.findRequiredView(source, R.id.expandable_list, "field 'mStickyList'");
-    target.mStickyList = (ExpandableStickyListHeadersListView) finder.castView(view, R.id.expandable_list, "field 'mStickyList'");
+    target.mStickyList = finder.castView(view, R.id.expandable_list, "field 'mStickyList'");
   }
 
   @Override

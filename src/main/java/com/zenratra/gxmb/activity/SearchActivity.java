@@ -110,7 +110,7 @@ public class SearchActivity extends BaseActivity {
         mBanner.setImageResource(bar);
         // From API 19 the anchor is stretched to the status bar height so content starts below it.
         // Older versions keep the layout height.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 重新设置状态栏高度
             ViewGroup.LayoutParams params = mAnchor.getLayoutParams();
             params.height = UiHelper.getStatusBarHeight(this);
@@ -185,7 +185,7 @@ public class SearchActivity extends BaseActivity {
     private void getData() {
         // Offset is mCurPage * 20 and page size is 20. For example, page 2 asks for items 40 to
         // 59.
-        mSearchSubscribe = mServer.doSearch(mKeyword, mRefreshUtil.mCurPage * 20, 20)
+        mSearchSubscribe = mServer.doSearch(mKeyword, mRefreshUtil.mCurPage * RefreshUtil.PAGE_COUNT, RefreshUtil.PAGE_COUNT)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread())
                 .subscribe(new Action1<SearchModel>() {
                     @Override
@@ -196,7 +196,7 @@ public class SearchActivity extends BaseActivity {
                         SearchModel.ResultEntity.CommonEntity exhibits = result.getExhibits();
                         SearchModel.ResultEntity.CommonEntity articles = result.getArticles();
                         SearchModel.ResultEntity.CommonEntity venues = result.getVenues();
-                        List<SearchModel.ResultEntity.CommonEntity> mData = new ArrayList<>();
+                        List<SearchModel.ResultEntity.CommonEntity> data = new ArrayList<>();
                         // Only groups with data get a groupId, in the fixed order articles,
                         // events, exhibitions, exhibits, venues. Ids stay contiguous from 0: with
                         // no articles, events become group 0.
@@ -204,37 +204,37 @@ public class SearchActivity extends BaseActivity {
                         // 文章
                         if(articles != null && articles.hasData()){
                             articles.setGroupId(groupId);
-                            mData.add(articles);
+                            data.add(articles);
                             ++groupId;
                         }
 
                         // 精彩活动
                         if(events != null && events.hasData()){
                             events.setGroupId(groupId);
-                            mData.add(events);
+                            data.add(events);
                             ++groupId;
                         }
                         // 精彩展览
                         if(exhibitions != null && exhibitions.hasData()){
                             exhibitions.setGroupId(groupId);
-                            mData.add(exhibitions);
+                            data.add(exhibitions);
                             ++groupId;
                         }
                         // 精彩展品
                         if(exhibits != null && exhibits.hasData()){
                             exhibits.setGroupId(groupId);
-                            mData.add(exhibits);
+                            data.add(exhibits);
                             ++groupId;
                         }
                         // 展览空间
                         if(venues != null && venues.hasData()){
                             venues.setGroupId(groupId);
-                            mData.add(venues);
+                            data.add(venues);
                         }
                         // An empty response on a later page leaves the current list visible. Only
                         // an empty first page hides it.
-                        if(mData.size() > 0){
-                            mStickyAdapter.refreshData(mData);
+                        if(data.size() > 0){
+                            mStickyAdapter.refreshData(data);
                             mStickyList.setVisibility(View.VISIBLE);
                         } else {
                             // 第一次搜索没结果则显示为空

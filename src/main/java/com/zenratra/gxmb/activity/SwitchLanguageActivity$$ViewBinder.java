@@ -17,7 +17,7 @@ public class SwitchLanguageActivity$$ViewBinder<T extends SwitchLanguageActivity
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.list, "field 'mListView'");
-    target.mListView = (ListView) finder.castView(view, R.id.list, "field 'mListView'");
+    target.mListView = finder.castView(view, R.id.list, "field 'mListView'");
   }
 
   @Override

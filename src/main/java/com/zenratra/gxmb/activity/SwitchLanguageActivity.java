@@ -42,8 +42,8 @@ public class SwitchLanguageActivity extends ToolbarActivity {
         }
         LogHelper.logi(cn + ":" + tw + ":" + en);
         String[] languages = getResources().getStringArray(R.array.languages);
-        BaseAdapter mAdapter = new LanguageAdapter(this, R.layout.item_switch_languate, R.id.text, languages);
-        mListView.setAdapter(mAdapter);
+        BaseAdapter adapter = new LanguageAdapter(this, R.layout.item_switch_languate, R.id.text, languages);
+        mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {

@@ -22,7 +22,7 @@ public class TeamActivity extends BaseActivity {
         View anchor = findViewById(R.id.anchor);
 
         // From API 19 the anchor takes the status bar height so content sits below it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 重新设置状态栏高度
             ViewGroup.LayoutParams params = anchor.getLayoutParams();
             params.height = UiHelper.getStatusBarHeight(this);
