@@ -56,10 +56,10 @@ public class ExEvAdapter extends GxmbBaseAdapter {
     private void getData() {
         // The expected count grows by one page of 20 before the request is sent. The request below
         // also uses 20 as its page size.
-        mRefreshUtil.mExpectCnt += 20;
+        mRefreshUtil.mExpectCnt += RefreshUtil.PAGE_COUNT;
         // The offset is the page index times the page size. For example, page 2 requests items 40
         // to 59.
-        Subscription subscription = mService.getExEvList(mRefreshUtil.mCurPage * 20, 20)
+        Subscription subscription = mService.getExEvList(mRefreshUtil.mCurPage * RefreshUtil.PAGE_COUNT, RefreshUtil.PAGE_COUNT)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Action1<ExEvModel>() {
@@ -72,7 +72,7 @@ public class ExEvAdapter extends GxmbBaseAdapter {
                             }
                             // A page shorter than 20 items is taken as the last one, and hasNoData
                             // returns true from then on.
-                            if (exEvModel.getResult().size() < 20) {
+                            if (exEvModel.getResult().size() < RefreshUtil.PAGE_COUNT) {
                                 mRefreshUtil.mNoData = true;
                             }
                             mData.addAll(exEvModel.getResult());
@@ -137,10 +137,10 @@ public class ExEvAdapter extends GxmbBaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_front_page, parent, false);
         }
         ExEvModel.ResultEntity item = mData.get(position);
-        ImageView image = (ImageView) ViewHolderUtil.getView(convertView, R.id.image);
-        TextView title = (TextView) ViewHolderUtil.getView(convertView, R.id.title);
-        TextView digest = (TextView) ViewHolderUtil.getView(convertView, R.id.digest);
-        TextView time = (TextView) ViewHolderUtil.getView(convertView, R.id.time);
+        ImageView image = ViewHolderUtil.getView(convertView, R.id.image);
+        TextView title = ViewHolderUtil.getView(convertView, R.id.title);
+        TextView digest = ViewHolderUtil.getView(convertView, R.id.digest);
+        TextView time = ViewHolderUtil.getView(convertView, R.id.time);
 
         String url = item.getCover_middle_url();
         String name = item.getTitle();

@@ -37,8 +37,8 @@ public class ExhibitVH extends RecyclerView.ViewHolder {
      */
     public void setCoverMeta(final ExhibitListModel.ResultEntity.CoverMetaEntity cover_meta) {
         int width = mImage.getMeasuredWidth();
-        final int height = cover_meta.getHeight();
-        final int width1 = cover_meta.getWidth();
+        final int coverHeight = cover_meta.getHeight();
+        final int coverWidth = cover_meta.getWidth();
         // A width of 0 means the view has not been measured yet, so sizing waits for the next
         // layout pass.
         if (width == 0) {
@@ -55,13 +55,13 @@ public class ExhibitVH extends RecyclerView.ViewHolder {
                     ViewGroup.LayoutParams params = mImage.getLayoutParams();
                     // The 1.0f makes the arithmetic floating point, so the ratio is not truncated
                     // before the multiplication.
-                    params.height = (int) (1.0f * mImage.getMeasuredWidth() * height / width1);
+                    params.height = (int) (1.0f * mImage.getMeasuredWidth() * coverHeight / coverWidth);
                     mImage.setLayoutParams(params);
                 }
             });
         } else {
             ViewGroup.LayoutParams params = mImage.getLayoutParams();
-            params.height = (int) (1.0f * width * height / width1);
+            params.height = (int) (1.0f * width * coverHeight / coverWidth);
             mImage.setLayoutParams(params);
         }
 

@@ -56,7 +56,7 @@ public class ExperienceAdapter extends GxmbBaseAdapter4Recycler<ExperienceVH> {
         // The expected count is raised by the current item count before the request. After a
         // successful load it is reset to the actual count.
         mRefreshUtil.mExpectCnt += getItemCount();
-        Subscription subscription = mService.getExperienceService(mType, mRefreshUtil.getOffset(), 20)
+        Subscription subscription = mService.getExperienceService(mType, mRefreshUtil.getOffset(), RefreshUtil.PAGE_COUNT)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Action1<ExperienceModel>() {

@@ -7,6 +7,7 @@ import com.zenratra.gxmb.R;
 import com.zenratra.gxmb.activity.ContainerActivity;
 import com.zenratra.gxmb.model.ExperienceModel;
 import com.zenratra.gxmb.model.FavoriteModel;
+import com.zenratra.gxmb.utils.RefreshUtil;
 import com.zenratra.gxmb.utils.UiHelper;
 
 import rx.Subscription;
@@ -50,7 +51,7 @@ public class ExperiencePicAdapter extends ExperienceAdapter {
     protected void getData() {
         mRefreshUtil.mExpectCnt += getItemCount();
         // Same paging as the parent class, but the query is by parent id rather than by type.
-        Subscription subscription = mService.getImageCategories(mPid, mRefreshUtil.getOffset(), 20)
+        Subscription subscription = mService.getImageCategories(mPid, mRefreshUtil.getOffset(), RefreshUtil.PAGE_COUNT)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Action1<ExperienceModel>() {

@@ -47,9 +47,9 @@ public class GuideAdapter extends GxmbBaseAdapter4Recycler<ExhibitVH> {
 
     private void getData() {
         // The page size is fixed at 20, both here and in the request below.
-        mRefreshUtil.mExpectCnt += 20;
+        mRefreshUtil.mExpectCnt += RefreshUtil.PAGE_COUNT;
         // The offset is the page index times 20. For example, page 1 starts at item 20.
-        Subscription subscription = mService.getExhibits(mCategory, mRefreshUtil.mCurPage * 20, 20)
+        Subscription subscription = mService.getExhibits(mCategory, mRefreshUtil.mCurPage * RefreshUtil.PAGE_COUNT, RefreshUtil.PAGE_COUNT)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Action1<ExhibitListModel>() {
@@ -115,7 +115,6 @@ public class GuideAdapter extends GxmbBaseAdapter4Recycler<ExhibitVH> {
         final ExhibitListModel.ResultEntity item = mData.get(position);
         String title = item.getName();
         final String url = item.getCover_middle_url();
-        ExhibitListModel.ResultEntity.CoverMetaEntity meta = item.getCover_meta();
         holder.setTitle(title);
         final ImageView iv = holder.getImage();
         GlideUtil.loadImage(mContext, url, iv);

@@ -113,13 +113,13 @@ public class GuideBeaconAdapter extends BaseAdapter implements IbeaconManager.Be
                     private GuideBeaconModel convertModel(WifiExhibitsModel.ResultEntity item) {
                         GuideBeaconModel model = new GuideBeaconModel();
                         int id = item.getId();
-                        String uuid = item.getDigest();
+                        String digest = item.getDigest();
                         String title = item.getName();
-                        String cover_middle_url = item.getCover_thumb_url();
+                        String cover_thumb_url = item.getCover_thumb_url();
                         model.setId(id);
-                        model.setDigest(uuid);
+                        model.setDigest(digest);
                         model.setTitle(title);
-                        model.setImage(cover_middle_url);
+                        model.setImage(cover_thumb_url);
                         return model;
                     }
                 }, new Action1<Throwable>() {
@@ -193,21 +193,21 @@ public class GuideBeaconAdapter extends BaseAdapter implements IbeaconManager.Be
         } else {
             finalConvertView = convertView;
         }
-        ImageView image = (ImageView) ViewHolderUtil.getView(finalConvertView, R.id.image);
-        TextView title = (TextView) ViewHolderUtil.getView(finalConvertView, R.id.title);
-        final ImageView strength = (ImageView) ViewHolderUtil.getView(finalConvertView, R.id.strength_indicator);
-        final SeekBar seekBar = (SeekBar) ViewHolderUtil.getView(finalConvertView, R.id.seekbar);
-        final ImageView icon = (ImageView) ViewHolderUtil.getView(finalConvertView, R.id.audio_icon);
+        ImageView image = ViewHolderUtil.getView(finalConvertView, R.id.image);
+        TextView title = ViewHolderUtil.getView(finalConvertView, R.id.title);
+        final ImageView strength = ViewHolderUtil.getView(finalConvertView, R.id.strength_indicator);
+        final SeekBar seekBar = ViewHolderUtil.getView(finalConvertView, R.id.seekbar);
+        final ImageView icon = ViewHolderUtil.getView(finalConvertView, R.id.audio_icon);
         String uuid = item.getUuid();
 
         String titleString = item.getTitle();
         String cover_thumb_url = item.getCover_thumb_url();
         title.setText(titleString);
         GlideUtil.loadImage(mContext, cover_thumb_url, image);
-        // Despite the name, this is the estimated distance from getAccuracy. Above 3 shows the bad
-        // icon, and a beacon with no sighting yet shows the good one.
-        Double rssi = mDistance.get(IBeaconUtil.getBeaconKey(uuid, String.valueOf(item.getMajor()), String.valueOf(item.getMinor())));
-        if (rssi != null && rssi > 3) {
+        // The estimated distance from getAccuracy. Above 3 shows the bad icon, and a beacon with
+        // no sighting yet shows the good one.
+        Double distance = mDistance.get(IBeaconUtil.getBeaconKey(uuid, String.valueOf(item.getMajor()), String.valueOf(item.getMinor())));
+        if (distance != null && distance > 3) {
             strength.setImageResource(R.mipmap.ic_signal_bad);
         } else {
             strength.setImageResource(R.mipmap.ic_signal_good);
@@ -297,13 +297,12 @@ public class GuideBeaconAdapter extends BaseAdapter implements IbeaconManager.Be
             // always maps to the same key.
             int major = WifiUtil.getMajor(mac);
             int minor = WifiUtil.getMinor(mac);
-            String uuid = WX_UUID;
             String key = getKey(major, minor);
             if (!mUuidInRequest.contains(key) && !isInDataList(key) && !mBlackList.contains(key)) {
                 if (model == null) {
                     model = new BeaconPostModel();
                 }
-                model.addbeacon(new BeaconPostModel.Beacon(uuid, major, minor));
+                model.addBeacon(new BeaconPostModel.Beacon(WX_UUID, major, minor));
                 // The key is marked in flight before the request, so later scans during the
                 // request do not send it again.
                 mUuidInRequest.add(key);
@@ -330,7 +329,7 @@ public class GuideBeaconAdapter extends BaseAdapter implements IbeaconManager.Be
                                            notifyData();
                                            for (BeaconPostModel.Beacon beacon :
                                                    finalModel.getBeacons()) {
-                                               // Each key already has one copy from line 259.
+                                               // Each key already has one copy from the loop above.
                                                // Adding a second one here means finishRequest
                                                // removes only one, and the key stays marked. On
                                                // error there is one copy, it is removed, and the
@@ -400,17 +399,16 @@ public class GuideBeaconAdapter extends BaseAdapter implements IbeaconManager.Be
              */
             LogHelper.logi("rssi" + item.getAccuracy());
             String uuid = item.getProximityUUID();
-            final String proximityUUID = IBeaconUtil.getBeaconKey(item);
             // Recorded before filtering, so rows already shown still get fresh distances.
-            mDistance.put(proximityUUID, item.getAccuracy());
+            mDistance.put(IBeaconUtil.getBeaconKey(item), item.getAccuracy());
             String key = IBeaconUtil.getBeaconKey(item);
             if (!mUuidInRequest.contains(key) && !isInDataList(key) && !mBlackList.contains(key)) {
                 if (model == null) {
                     model = new BeaconPostModel();
                 }
-                model.addbeacon(new BeaconPostModel.Beacon(uuid, item.getMajor(), item.getMinor()));
-                // Marked before the request. See line 281 for how the copies balance out after the
-                // response.
+                model.addBeacon(new BeaconPostModel.Beacon(uuid, item.getMajor(), item.getMinor()));
+                // Marked before the request. See onNewWifiData for how the copies balance out after
+                // the response.
                 mUuidInRequest.add(key);
             }
         }
@@ -501,10 +499,10 @@ public class GuideBeaconAdapter extends BaseAdapter implements IbeaconManager.Be
     /**
      * 检验beacon key是否在data表里
      */
-    private boolean isInDataList(String uuid) {
+    private boolean isInDataList(String key) {
         boolean isInList = false;
         for (GuideBeaconModel item : mData) {
-            if (uuid.equals(IBeaconUtil.getBeaconKey(item))) {
+            if (key.equals(IBeaconUtil.getBeaconKey(item))) {
                 isInList = true;
                 break;
             }
@@ -649,7 +647,7 @@ public class GuideBeaconAdapter extends BaseAdapter implements IbeaconManager.Be
                         // The bar tracks position in whole seconds. Example: 12,750 ms gives
                         // progress 12.
                         int current = mp.getCurrentPosition();
-                        int duration = current / 1000;
+                        int seconds = current / 1000;
                         if (mPreView != null) {
                             final SeekBar seekbar = (SeekBar) mPreView.findViewById(R.id.seekbar);
                             // At 100 percent buffered, a player no longer playing has its bar
@@ -658,7 +656,7 @@ public class GuideBeaconAdapter extends BaseAdapter implements IbeaconManager.Be
                                 seekbar.setProgress(0);
                                 seekbar.setEnabled(false);
                             } else {
-                                seekbar.setProgress(duration);
+                                seekbar.setProgress(seconds);
                             }
                         }
 
@@ -776,14 +774,14 @@ public class GuideBeaconAdapter extends BaseAdapter implements IbeaconManager.Be
             return mMediaPlayer != null && mMediaPlayer.isPlaying() ? mPlayingUrl : null;
         }
 
-        public void onClick(View finalConvertView, String audio) {
+        public void onClick(View itemView, String audio) {
             if (audio != null) {
                 // Compares with mPlayingUrl directly, so tapping a track that is still preparing
                 // stops it.
                 if (audio.equals(mPlayingUrl)) {
-                    stopAudio(finalConvertView);
+                    stopAudio(itemView);
                 } else {
-                    play(finalConvertView, audio);
+                    play(itemView, audio);
                 }
             }
         }

@@ -52,10 +52,10 @@ public class HomeAdapter extends BaseAdapter {
         }
 
         ExhibitionListModel.ResultEntity bean = mData.get(position);
-        ImageView image = (ImageView) ViewHolderUtil.getView(layout, R.id.image);
-        TextView title = (TextView) ViewHolderUtil.getView(layout, R.id.title);
-        TextView digest = (TextView) ViewHolderUtil.getView(layout, R.id.digest);
-        TextView time = (TextView) ViewHolderUtil.getView(layout, R.id.time);
+        ImageView image = ViewHolderUtil.getView(layout, R.id.image);
+        TextView title = ViewHolderUtil.getView(layout, R.id.title);
+        TextView digest = ViewHolderUtil.getView(layout, R.id.digest);
+        TextView time = ViewHolderUtil.getView(layout, R.id.time);
 
         GlideUtil.loadImage(mContext, bean.getCover(), image);
         title.setText(bean.getTitle());

@@ -74,8 +74,8 @@ public class ImageCateListAdapter extends GxmbBaseAdapter {
             layout = LayoutInflater.from(mContext).inflate(R.layout.item_img_list, parent, false);
         }
 
-        ImageView image = (ImageView) ViewHolderUtil.getView(layout, R.id.image);
-        TextView title = (TextView) ViewHolderUtil.getView(layout, R.id.title);
+        ImageView image = ViewHolderUtil.getView(layout, R.id.image);
+        TextView title = ViewHolderUtil.getView(layout, R.id.title);
 
         ExperienceModel.ResultEntity bean = mData.get(position);
 
@@ -99,11 +99,11 @@ public class ImageCateListAdapter extends GxmbBaseAdapter {
 
     private void getData() {
         // Raised by 20 when each request starts, not when it succeeds.
-        mRefreshUtil.mExpectCnt += 20;
+        mRefreshUtil.mExpectCnt += RefreshUtil.PAGE_COUNT;
         // The offset is page times page size. For example, page 2 asks for 20 rows starting at row
         // 40.
         Subscription subscribe = mService
-                .getImageCategories(mPid, mRefreshUtil.mCurPage * 20, 20)
+                .getImageCategories(mPid, mRefreshUtil.mCurPage * RefreshUtil.PAGE_COUNT, RefreshUtil.PAGE_COUNT)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Action1<ExperienceModel>() {
@@ -117,7 +117,7 @@ public class ImageCateListAdapter extends GxmbBaseAdapter {
 
                             // A page shorter than 20 rows marks the end; hasNoData reports this
                             // flag.
-                            if (experienceModel.getResult().size()<20){
+                            if (experienceModel.getResult().size()<RefreshUtil.PAGE_COUNT){
                                 mRefreshUtil.mNoData = true;
                             }
 

@@ -144,7 +144,7 @@ public class StickyExListViewAdapter extends BaseAdapter implements StickyListHe
      * @param groupId 分组ID
      * @return 元素个数
      */
-    private int getChildrenCountAll(int itemLength, int groupId) {
+    private int getChildrenCountAll(int position, int groupId) {
 
         int count = 0;
 
@@ -155,7 +155,7 @@ public class StickyExListViewAdapter extends BaseAdapter implements StickyListHe
             if (item.getGroupId() == groupId) {
 
                 if (mGroupState[i]) {
-                    return count = item.getChildCount();
+                    return item.getChildCount();
                 } else {
 
                     // A collapsed group shows at most 2 children.

@@ -86,8 +86,6 @@ public class FrontPageListHeader extends FrameLayout {
 
                 GlideUtil.loadImage(getContext(), item.getCover(), img);
 
-                item.getTarget();
-
                 RadioButton rb = (RadioButton) LayoutInflater.from(getContext()).inflate(R.layout.item_fp_flipper_rb, mRgFlipper, false);
                 // The radio id equals the page index, so check(index) in onPageSelected selects
                 // the matching button.

@@ -28,17 +28,15 @@ public class ImageTextComp extends LinearLayout {
         View total = LayoutInflater.from(context).inflate(R.layout.image_text_component, this, true);
         mImage = (ImageView) total.findViewById(R.id.image);
         mText = (TextView) total.findViewById(R.id.text);
-        // The indices below are positions in R.styleable.ImageTextComp. Changing that attribute
-        // set can shift them.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ImageTextComp);
 
-        int imgId = typedArray.getResourceId(0, R.drawable.loading_grey);
-        int txtId = typedArray.getResourceId(1, R.string.app_name);
+        int imgId = typedArray.getResourceId(R.styleable.ImageTextComp_itcImage, R.drawable.loading_grey);
+        int txtId = typedArray.getResourceId(R.styleable.ImageTextComp_itcLabel, R.string.app_name);
         // The default of 14 is raw pixels, not sp. It goes straight to the paint, bypassing
         // TextView's own size handling.
-        float txtSize = typedArray.getDimension(2, 14);
-        int imgTxtMargin = typedArray.getDimensionPixelSize(4, 0);
-        int txtColor = typedArray.getColor(3, Color.BLACK);
+        float txtSize = typedArray.getDimension(R.styleable.ImageTextComp_itcLabelSize, 14);
+        int imgTxtMargin = typedArray.getDimensionPixelSize(R.styleable.ImageTextComp_itcMargin, 0);
+        int txtColor = typedArray.getColor(R.styleable.ImageTextComp_itcLabelTextColor, Color.BLACK);
 
 
 

@@ -1,6 +1,7 @@
 package com.zenratra.gxmb.widget;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -37,7 +38,7 @@ public class ShowImageWindow {
                 .MATCH_PARENT, true);
         // Transparent background (color 0). PopupWindow reacts to outside touches and back presses
         // only when a background is set.
-        mImageWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mImageWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mImageWindow.setAnimationStyle(R.style.fadeAnimation);
         mFavorite.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -45,9 +46,9 @@ public class ShowImageWindow {
                 // mFavor, set in show(), decides between delete and insert. mFavoriteModel is
                 // whatever the latest show() received.
                 if (mFavor) {
-                    int rowId = DbFavoriteHelper.getInstance(mContext).deleteFavorite(mFavoriteModel);
+                    int count = DbFavoriteHelper.getInstance(mContext).deleteFavorite(mFavoriteModel);
                     // Only a positive count means success, and the flag and icon change only then.
-                    if (rowId > 0) {
+                    if (count > 0) {
                         mFavor = false;
                         UiHelper.toastShort(R.string.favorite_del_success);
                         mFavorite.setImageResource(R.mipmap.ic_favorite_false);

@@ -47,7 +47,7 @@ public class SlidingMenu extends HorizontalScrollView {
         DisplayMetrics dpMetrics = getResources().getDisplayMetrics();
         this.mScreenWidth = dpMetrics.widthPixels;
         // From API 19 heightPixels is used as is. Below that, the status bar height is subtracted.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mScreenHeight = dpMetrics.heightPixels;
         } else {
             mScreenHeight = dpMetrics.heightPixels - UiHelper.getStatusBarHeight(getContext());
