@@ -82,7 +82,6 @@ public class UnityPlayerActivity extends Activity {
 				// Only the first matching row is read. Without a row, mUrl and mTitle stay null
 				// and no model is loaded.
 				if(cursor.moveToNext()) {
-					cursor.getCount();
 					int pos = cursor.getColumnIndex("path");
 					mUrl = cursor.getString(pos);
 					pos = cursor.getColumnIndex("title");
@@ -246,7 +245,7 @@ public class UnityPlayerActivity extends Activity {
 
 	public void setAnchorHeight(int height) {
 		// Below API 19 this call does nothing.
-		if(Build.VERSION.SDK_INT >= 19) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			ViewGroup.LayoutParams params = mAnchor.getLayoutParams();
 			params.height = height;
 			mAnchor.setLayoutParams(params);

@@ -79,7 +79,7 @@ public class DataRulesTest extends AppTestCase {
         }
         cursor.close();
         assertEquals(3, rows.size());
-        assertEquals(Integer.valueOf(DbFeedbackHelper.TYPE_DADDY), rows.get(app.getString(R.string.feedback_1)));
+        assertEquals(Integer.valueOf(DbFeedbackHelper.TYPE_REPLY), rows.get(app.getString(R.string.feedback_1)));
         assertTrue(DbFeedbackHelper.isUser(rows.get("Is the museum open on Monday?")));
         assertFalse(DbFeedbackHelper.isUser(rows.get("Yes, from 9:00.")));
     }

@@ -129,9 +129,7 @@ public class DbBeaconHelper extends DbHelper {
             String proximityUUID = cursor.getString(cursor.getColumnIndex(DbBeaconHelper.COLUMN_UUID));
 
             String digest = cursor.getString(cursor.getColumnIndex(DbBeaconHelper.COLUMN_DIGEST));
-            cursor.getString(cursor.getColumnIndex(DbBeaconHelper.COLUMN_DIGEST_EN));
             String title = cursor.getString(cursor.getColumnIndex(DbBeaconHelper.COLUMN_TITLE));
-            cursor.getString(cursor.getColumnIndex(DbBeaconHelper.COLUMN_TITLE_EN));
             String image = cursor.getString(cursor.getColumnIndex(DbBeaconHelper.COLUMN_IMAGE));
             int id = cursor.getInt(cursor.getColumnIndex(DbBeaconHelper.COLUMN_ID));
 
@@ -142,8 +140,6 @@ public class DbBeaconHelper extends DbHelper {
 
             beaconModel.setTitle(title);
             beaconModel.setImage(image);
-
-            beaconModel.setId(id);
 
         }
 

@@ -21,10 +21,10 @@ public class DbFeedbackHelper extends DbHelper {
     public static final String CONTENT = "content";
     public static final String TIME = "time";
     /**
-     * User comments use TYPE_USER and replies use TYPE_DADDY; isUser tests for the first.
+     * User comments use TYPE_USER and replies use TYPE_REPLY; isUser tests for the first.
      */
     public static final int TYPE_USER = 0;
-    public static final int TYPE_DADDY = 1;
+    public static final int TYPE_REPLY = 1;
     public static final String DEFAULT_SORT_ORDER = "time ASC";
 
     private static DbFeedbackHelper mHelper;
@@ -67,7 +67,7 @@ public class DbFeedbackHelper extends DbHelper {
     }
 
     public void insertReply(String content) {
-        insert(content, TYPE_DADDY);
+        insert(content, TYPE_REPLY);
     }
 
     /**
@@ -99,9 +99,7 @@ public class DbFeedbackHelper extends DbHelper {
             db = getWritableDatabase();
         }
 
-        Cursor query = db.rawQuery(String.format("select * from %s", TABLE_NAME), null);
-
-        return query;
+        return db.rawQuery(String.format("select * from %s", TABLE_NAME), null);
     }
 
     public interface FeedbackObserver {

@@ -108,7 +108,7 @@ public class DbHelper extends SQLiteOpenHelper {
         // Runs only when the file is first created, so the greeting row is stored once. Time is in
         // epoch milliseconds.
         values.put("content", AppUtil.getContext().getString(R.string.feedback_1));
-        values.put("type", 1);
+        values.put("type", DbFeedbackHelper.TYPE_REPLY);
         values.put("time", new Date().getTime());
         db.insert("feedback", null, values);
     }

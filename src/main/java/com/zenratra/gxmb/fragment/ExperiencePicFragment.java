@@ -16,7 +16,6 @@ public class ExperiencePicFragment extends ExperienceBaseFragment {
         // Two vertical columns of items with different heights.
         StaggeredGridLayoutManager layoutManager =
                 new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.supportsPredictiveItemAnimations();
         // With no automatic gap handling, the idle listener reassigns items to columns after each
         // scroll, so gaps left by uneven heights get closed.
         layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);

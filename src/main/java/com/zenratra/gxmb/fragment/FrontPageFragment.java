@@ -47,7 +47,7 @@ public class FrontPageFragment extends ListFragment {
         mHeaderView = new FrontPageListHeader(getActivity());
         // The header must exist before addHeaderView below, and it must be added before
         // setAdapter, which older platform versions require.
-        mHeaderView.setResize(1, 4.0f / 3);
+        mHeaderView.setResize(FrontPageListHeader.RECOMPUTE_HEIGHT, 4.0f / 3);
         // The list takes focus only when no child wants it, so views inside the header can be
         // focused first.
         mList.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
@@ -141,7 +141,7 @@ public class FrontPageFragment extends ListFragment {
 
     private void getExhibitionList() {
         // The offset is page × 20. For example, page 2 requests items 40–59.
-        Subscription subscribe = mFpService.getExhibitionList(mRefreshUtil.mCurPage * 20, 20)
+        Subscription subscribe = mFpService.getExhibitionList(mRefreshUtil.mCurPage * RefreshUtil.PAGE_COUNT, RefreshUtil.PAGE_COUNT)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ExhibitionListModel>() {
@@ -158,7 +158,7 @@ public class FrontPageFragment extends ListFragment {
                         mList.stopLoadMore();
                         // A page shorter than 20 is the last, so auto and pull loading are
                         // switched off.
-                        if (data.getResult().size() < 20) {
+                        if (data.getResult().size() < RefreshUtil.PAGE_COUNT) {
                             mList.setAutoLoadEnable(false);
                             mList.setPullLoadEnable(false);
                         }

@@ -36,7 +36,7 @@ public class GuideBaseFragment extends BaseFragment {
         mList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if ((newState == RecyclerView.SCROLL_STATE_IDLE)) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     layoutManager.invalidateSpanAssignments();
                 }
             }

@@ -12,5 +12,5 @@ public interface SearchServer {
      * The keyword is URL-encoded into the query string together with the paging values.
      */
     @GET("/customer/gxmb/search")
-    Observable<SearchModel> doSearch(@Query("keyword") String keyword, @Query("offset") int offset, @Query("limt") int limt);
+    Observable<SearchModel> doSearch(@Query("keyword") String keyword, @Query("offset") int offset, @Query("limt") int limit);
 }

@@ -12,10 +12,9 @@ public class FavoriteReceiver extends BroadcastReceiver {
     private static String ACTION_DEL = "com.zenratra.gxmb.delFavorite";
     @Override
     public void onReceive(Context context, Intent intent) {
-        FavoriteModel favoriteModel = null;
         // The model is built before the action is checked, so other actions build it and then
         // ignore it.
-        favoriteModel = getModelFromIntent(intent);
+        FavoriteModel favoriteModel = getModelFromIntent(intent);
         // getAction() is dereferenced here, so an intent without an action cannot be handled.
         if (intent.getAction().equals(ACTION_ADD)) {
             DbFavoriteHelper.getInstance(context).insertFavorite(favoriteModel);
