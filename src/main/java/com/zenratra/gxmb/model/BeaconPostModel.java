@@ -12,7 +12,7 @@ public class BeaconPostModel {
 
     private List<Beacon> beacons = new ArrayList<>();
 
-    public void addbeacon(Beacon beacon) {
+    public void addBeacon(Beacon beacon) {
         beacons.add(beacon);
     }
 

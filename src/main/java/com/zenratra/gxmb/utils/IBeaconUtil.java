@@ -84,7 +84,7 @@ public class IBeaconUtil {
      * Devices without BLE support, or below API 18, get a toast and no dialog.
      */
     public static void checkBlueTooth(Activity activity, int request_code) {
-        if (hasTicket(activity)) {
+        if (isBleSupported(activity)) {
             startBt(activity, request_code);
         } else {
             UiHelper.toastShort(R.string.ibeacon_open_bt_system_false);
@@ -156,13 +156,13 @@ public class IBeaconUtil {
         LogHelper.logi(info.toString());
     }
 
-    public static boolean hasTicket(Context context) {
-        boolean hasTicket = false;
+    public static boolean isBleSupported(Context context) {
+        boolean isBleSupported = false;
         // FEATURE_BLUETOOTH_LE exists only from API 18, so older devices always report false.
         if (Build.VERSION.SDK_INT >= 18) {
-            hasTicket = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
+            isBleSupported = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
         }
-        return hasTicket;
+        return isBleSupported;
     }
 
     /**
@@ -190,6 +190,6 @@ public class IBeaconUtil {
      * 获取beecon的唯一标示
      */
     public static String getBeaconKey(GuideBeaconModel beacon) {
-        return beacon.getUuid() + "." + String.valueOf(beacon.getMajor()) + "." + String.valueOf(beacon.getMinor());
+        return beacon.getUuid() + "." + beacon.getMajor() + "." + beacon.getMinor();
     }
 }

@@ -55,12 +55,12 @@ public class IbeaconManager {
     /**
      * Appends without checking for an existing entry, so a beacon already present is added again.
      */
-    public void onNewBeacon(Beacon beaconList) {
+    public void onNewBeacon(Beacon beacon) {
         synchronized (mData) {
-            mData.add(beaconList);
+            mData.add(beacon);
             if (mObserver.size() > 0) {
                 for (BeaconObserver item : mObserver) {
-                    item.onNewBeacon(beaconList);
+                    item.onNewBeacon(beacon);
                 }
             }
         }
@@ -126,7 +126,7 @@ public class IbeaconManager {
     public interface BeaconObserver {
         void onUpdateBeacon(ArrayList<Beacon> arrayList);
 
-        void onNewBeacon(Beacon beaconList);
+        void onNewBeacon(Beacon beacon);
 
         void onGoneBeacon(Beacon beacon);
     }

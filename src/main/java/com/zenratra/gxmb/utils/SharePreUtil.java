@@ -8,38 +8,38 @@ public class SharePreUtil {
     private static final String COMMON_FILE = "common_log";
 
     public static String getString(String file, String key, String def) {
-        return getSharedPReference(file).getString(key, def);
+        return getSharedPreferences(file).getString(key, def);
     }
 
     public static void putString(String file, String key, String value) {
-        getSharedPReference(file).edit().putString(key, value).apply();
+        getSharedPreferences(file).edit().putString(key, value).apply();
     }
 
     public static void putInt(String file, String key, int value) {
-        getSharedPReference(file).edit().putInt(key, value).apply();
+        getSharedPreferences(file).edit().putInt(key, value).apply();
     }
 
     public static int getInt(String file, String key, int def) {
-        return getSharedPReference(file).getInt(key, def);
+        return getSharedPreferences(file).getInt(key, def);
     }
 
     public static void putLong(String file, String key, long value) {
-        getSharedPReference(file).edit().putLong(key, value).apply();
+        getSharedPreferences(file).edit().putLong(key, value).apply();
     }
 
     public static long getLong(String file, String key, long def) {
-        return getSharedPReference(file).getLong(key, def);
+        return getSharedPreferences(file).getLong(key, def);
     }
 
     public static void putBoolean(String file, String key, boolean value) {
-        getSharedPReference(file).edit().putBoolean(key, value).apply();
+        getSharedPreferences(file).edit().putBoolean(key, value).apply();
     }
 
     public static boolean getBoolean(String file, String key, boolean value) {
-        return getSharedPReference(file).getBoolean(key, value);
+        return getSharedPreferences(file).getBoolean(key, value);
     }
 
-    private static SharedPreferences getSharedPReference(String prefName) {
+    private static SharedPreferences getSharedPreferences(String prefName) {
         return AppUtil.getContext().getSharedPreferences(prefName, Context.MODE_PRIVATE);
     }
 
@@ -47,7 +47,7 @@ public class SharePreUtil {
      * 通用的清除某项
      */
     public static void clearKey(String file, String key) {
-        getSharedPReference(file).edit().remove(key).apply();
+        getSharedPreferences(file).edit().remove(key).apply();
     }
 
     /**
@@ -79,12 +79,12 @@ public class SharePreUtil {
 
     public static class XListUtil {
 
-        public static void setTime(String fileName, long time) {
-            putLong(COMMON_FILE, fileName, time);
+        public static void setTime(String key, long time) {
+            putLong(COMMON_FILE, key, time);
         }
 
-        public static long getTime(String fileName) {
-            return getLong(COMMON_FILE, fileName, -1L);
+        public static long getTime(String key) {
+            return getLong(COMMON_FILE, key, -1L);
         }
     }
 }

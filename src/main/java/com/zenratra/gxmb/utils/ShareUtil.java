@@ -2,6 +2,7 @@ package com.zenratra.gxmb.utils;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -75,7 +76,7 @@ public class ShareUtil {
         View bg = view.findViewById(R.id.dismiss_share);
 
         final PopupWindow win = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        win.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         win.setOutsideTouchable(true);
 
         bg.setOnClickListener(new View.OnClickListener() {
