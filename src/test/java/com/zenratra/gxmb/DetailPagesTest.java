@@ -49,7 +49,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Issue 8 jobs 9-12: the detail pages, each opened by the kzl:// link the app builds. */
+/** The detail pages, each opened by the kzl:// link the app builds. */
 public class DetailPagesTest extends AppTestCase {
 
     static String text(View root, int id) {

@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Job 8: the beacon guide, fed by a Bluetooth LE sighting and by Wi-Fi positioning.
+ * The beacon guide, fed by a Bluetooth LE sighting and by Wi-Fi positioning.
  */
 public class GuideBeaconTest extends AppTestCase {
 

@@ -41,10 +41,10 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Issue 8, jobs 1-5: the four tabs of MainActivity and its sliding menu. */
+/** The four tabs of MainActivity and its sliding menu. */
 public class MainTabsTest extends AppTestCase {
 
-    /** Job 1: slides and the first page, the next page at the end, a row opens its link. */
+    /** Slides and the first page, the next page at the end, a row opens its link. */
     @Test
     public void homeTabShowsSlidesPagesAndOpensARow() throws Exception {
         // Its fragments count the pages; the activity still counts the session.
@@ -68,7 +68,7 @@ public class MainTabsTest extends AppTestCase {
         assertEquals(ExhibitionDetailActivity.class.getName(), route(started));
     }
 
-    /** Job 2: each guide sub-tab shows its category; a tap opens that exhibit. */
+    /** Each guide sub-tab shows its category; a tap opens that exhibit. */
     @Test
     public void guideSubTabsShowTheirCategoriesAndOpenAnExhibit() {
         MainActivity main = startMain();
@@ -91,7 +91,7 @@ public class MainTabsTest extends AppTestCase {
         }
     }
 
-    /** Job 2: a page lost to the network is asked for again when the grid scrolls to its end again. */
+    /** A page lost to the network is asked for again when the grid scrolls to its end again. */
     @Test
     public void guideGridAsksAgainForAPageLostToTheNetwork() {
         final AtomicBoolean offline = new AtomicBoolean(true);
@@ -118,7 +118,7 @@ public class MainTabsTest extends AppTestCase {
         }
     }
 
-    /** Job 3: picture categories open sub-categories or pictures; video and 3D open their viewers. */
+    /** Picture categories open sub-categories or pictures; video and 3D open their viewers. */
     @Test
     public void experienceTabsOpenCategoriesPlayerAndViewer() {
         MainActivity main = startMain();
@@ -153,7 +153,7 @@ public class MainTabsTest extends AppTestCase {
         assertEquals(20, started.getIntExtra("id", -1));
     }
 
-    /** Job 4: the six service entries open their screens. */
+    /** The six service entries open their screens. */
     @Test
     public void serviceEntriesOpenTheirScreens() {
         MainActivity main = startMain();
@@ -177,7 +177,7 @@ public class MainTabsTest extends AppTestCase {
         Robolectric.buildActivity(FeedbackActivity.class, consult).setup();
     }
 
-    /** Job 5: favourites; the language switch rebuilds MainActivity in English, the same language changes nothing. */
+    /** Favourites; the language switch rebuilds MainActivity in English, the same language changes nothing. */
     @Test
     public void slidingMenuOpensFavouritesAndSwitchesLanguage() {
         MainActivity main = startMain();

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 8 jobs 13, 14 and 18: the audio, video and 3D players and the share window. */
+/** The audio, video and 3D players and the share window. */
 public class PlayersTest extends AppTestCase {
     private static final Uri FAVORITES = Uri.parse("content://com.zenratra.gxmb/favorite/");
 

@@ -41,7 +41,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import se.emilsjolander.stickylistheaders.WrapperView;
 
 /**
- * Jobs 6 (search) and 7 (QR scan).
+ * Search and QR scan.
  */
 public class SearchScanTest extends AppTestCase {
 
