@@ -185,7 +185,7 @@ public class SearchActivity extends BaseActivity {
     private void getData() {
         // Offset is mCurPage * 20 and page size is 20. For example, page 2 asks for items 40 to
         // 59.
-        mSearchSubscribe = mServer.doSearch(mKeyword, mRefreshUtil.mCurPage * RefreshUtil.PAGE_COUNT, RefreshUtil.PAGE_COUNT)
+        mSearchSubscribe = mServer.doSearch(mKeyword, mRefreshUtil.getOffset(), RefreshUtil.PAGE_COUNT)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread())
                 .subscribe(new Action1<SearchModel>() {
                     @Override

@@ -59,7 +59,7 @@ public class ExEvAdapter extends GxmbBaseAdapter {
         mRefreshUtil.mExpectCnt += RefreshUtil.PAGE_COUNT;
         // The offset is the page index times the page size. For example, page 2 requests items 40
         // to 59.
-        Subscription subscription = mService.getExEvList(mRefreshUtil.mCurPage * RefreshUtil.PAGE_COUNT, RefreshUtil.PAGE_COUNT)
+        Subscription subscription = mService.getExEvList(mRefreshUtil.getOffset(), RefreshUtil.PAGE_COUNT)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Action1<ExEvModel>() {

@@ -49,7 +49,7 @@ public class GuideAdapter extends GxmbBaseAdapter4Recycler<ExhibitVH> {
         // The page size is fixed at 20, both here and in the request below.
         mRefreshUtil.mExpectCnt += RefreshUtil.PAGE_COUNT;
         // The offset is the page index times 20. For example, page 1 starts at item 20.
-        Subscription subscription = mService.getExhibits(mCategory, mRefreshUtil.mCurPage * RefreshUtil.PAGE_COUNT, RefreshUtil.PAGE_COUNT)
+        Subscription subscription = mService.getExhibits(mCategory, mRefreshUtil.getOffset(), RefreshUtil.PAGE_COUNT)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Action1<ExhibitListModel>() {

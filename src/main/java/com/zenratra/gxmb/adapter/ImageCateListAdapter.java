@@ -103,7 +103,7 @@ public class ImageCateListAdapter extends GxmbBaseAdapter {
         // The offset is page times page size. For example, page 2 asks for 20 rows starting at row
         // 40.
         Subscription subscribe = mService
-                .getImageCategories(mPid, mRefreshUtil.mCurPage * RefreshUtil.PAGE_COUNT, RefreshUtil.PAGE_COUNT)
+                .getImageCategories(mPid, mRefreshUtil.getOffset(), RefreshUtil.PAGE_COUNT)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Action1<ExperienceModel>() {

@@ -141,7 +141,7 @@ public class FrontPageFragment extends ListFragment {
 
     private void getExhibitionList() {
         // The offset is page × 20. For example, page 2 requests items 40–59.
-        Subscription subscribe = mFpService.getExhibitionList(mRefreshUtil.mCurPage * RefreshUtil.PAGE_COUNT, RefreshUtil.PAGE_COUNT)
+        Subscription subscribe = mFpService.getExhibitionList(mRefreshUtil.getOffset(), RefreshUtil.PAGE_COUNT)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ExhibitionListModel>() {
