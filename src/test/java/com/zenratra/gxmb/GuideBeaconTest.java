@@ -121,7 +121,8 @@ public class GuideBeaconTest extends AppTestCase {
         });
         view = list.getAdapter().getView(row, null, list);
         view.findViewById(R.id.image).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // half a second to spare: a layout queued before the player starts moves the clock a frame
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         MediaPlayer.OnBufferingUpdateListener buffering =
                 ReflectionHelpers.getField(players.get(0), "mOnBufferingUpdateListener");
         buffering.onBufferingUpdate(players.get(0), 100);
